@@ -1,0 +1,11 @@
+package com.epam.ketcher.data.repository;
+
+/**
+ * Operations on the mapping numbers carried by element figures.
+ */
+interface MappingRepository {
+  void clear();
+  int increaseMappingCount();
+  void unMap(int mapping);
+  void map(int newMap);
+}

@@ -1,0 +1,8 @@
+package com.epam.ketcher.ui.touchlistener;
+
+/**
+ * Anything that can hand its sketch touch listener to OnToolSelectedListener.
+ */
+public interface ITouchItem {
+    OnSketcherTouchListener getOnTouchListener();
+}

@@ -1,0 +1,15 @@
+package com.epam.ketcher.util.fileutil.savers;
+
+import com.epam.ketcher.ui.figure.IFigure;
+
+import java.io.File;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Writes figures in one format and emits the resulting File once subscribed.
+ */
+public interface FileSaver {
+    Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures);
+}
