@@ -103,7 +103,7 @@ class MergePainterPatternMaker extends PatternMaker {
             float angle = builder.getInitialRotateAngle();
             // Built at the element's model position but rotated around its screen position by the
             // builder's initial angle.
-            pattern = TouchListenerUtil.rotate(pattern, screen, baseElement.getX() + screen.getDx(), baseElement.getY() + screen.getDy(), angle);
+            TouchListenerUtil.rotate(pattern, screen, baseElement.getX() + screen.getDx(), baseElement.getY() + screen.getDy(), angle);
             lastAngle = builder.getInitialRotateAngle();
             DataManager.get().addFigure(pattern);
             // The first pattern figure overlapping the base becomes topElement and must be an

@@ -5,6 +5,7 @@ import com.epam.ketcher.data.model.graph.GraphSelectCenterFinder;
 import com.epam.ketcher.data.model.graph.GraphSpliter;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.ui.figure.ElementFigure;
+import com.epam.ketcher.ui.figure.IFigure;
 import com.epam.ketcher.ui.view.Screen;
 
 import java.util.HashSet;
@@ -17,7 +18,10 @@ class RotaterChooser {
      */
     static Rotator getRotater(Screen screen) {
         if (DataManager.get().getCountOfPainters() != DataManager.get().getSelectableFigures().size()) {
-            HashSet<ElementFigure> selectableElements = new HashSet<>(DataManager.get().getSelectableFigures());
+            HashSet<ElementFigure> selectableElements = new HashSet<>();
+            for (IFigure figure : DataManager.get().getSelectableFigures()) {
+                if (figure instanceof ElementFigure) selectableElements.add((ElementFigure) figure);
+            }
             for (Graph graphElements : GraphSpliter.getConnectivityFigures(DataManager.get().getFigures())) {
                 // The exact match must be tested first, since an equal graph also passes
                 // containsAll.
