@@ -202,7 +202,7 @@ public class SelectTouchListener extends BaseTouchListener {
                 longPressElement.setSelected(true);
             }
           HeteroatomUtil.updateListHydroLabel(movingFigure);
-        } else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             // Lifting one of two fingers restarts angle tracking.
             lastAngle = 0;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -140,6 +140,8 @@ public class BottomBarView extends FrameLayout implements BottomMenuItemView.OnB
         rgroupMenu.setListener(this);
         reactionMenu.setListener(this);
         elementMenu.setListener(this);
+        getChild(R.id.clear).setListener(this);
+        getChild(R.id.new_file).setListener(this);
 
         // Each tool item gets its own touch listener instance. Copy and cut also get separate
         // template creators, so they share no state.

@@ -67,7 +67,7 @@ class EmptySpaceBondMaker extends BondMaker {
         // the atom.
         if (!isMoving) {
             //Start rotating only once the movement distance exceeds the bond length
-            int distance = FigureUtil.getDistance(elementFigureFrom.getX() + screen.getDx(), elementFigureFrom.getY() + screen.getDy(), screen.getDx() + x, screen.getDy() + y);
+            int distance = FigureUtil.getDistance(elementFigureFrom.getX() + screen.getDx(), elementFigureFrom.getY() + screen.getDy(), x, y);
 
             if (distance > FigureScale.getBondLength()) {
                 isMoving = true;

@@ -61,7 +61,7 @@ class MergePainterBondMaker extends BondMaker {
                 // The new atom appears only when the pointer is at least 100 away and the angle is
                 // a multiple of 30.
                 if (FigureUtil.getDistance(selectedFigure.getX() + view.getDx(), selectedFigure.getY() + view.getDy(),
-                        view.getDx() + x, view.getDy() + y) >= 100 && rotateAngle % 30 == 0) {
+                        x, y) >= 100 && rotateAngle % 30 == 0) {
                     lastAngle = rotateAngle;
                     double angleX = Math.cos(rotateAngle * Math.PI / 180);
                     double angleY = Math.sin(rotateAngle * Math.PI / 180);

@@ -113,7 +113,7 @@ public class ElementTouchListener extends BaseTouchListener {
   private void setupAnimation(View v) {
     // ObjectAnimator finds the setter from this property name at runtime, so it must match a
     // setter on ElementFigure.
-    anim = ObjectAnimator.ofFloat(selectedFigure, "ANIMATION_SELECTOR_RADIUS",
+    anim = ObjectAnimator.ofFloat(selectedFigure, "selectorRadius",
             0f, 40f);
     anim.addUpdateListener(valueAnimator -> {
       v.invalidate();

@@ -36,9 +36,10 @@ class SameElementMaker extends BondElementMaker {
     // Lifting back on the atom counts as a tap and removes any dragged atom and bond.
     if (selectedFigure.isTouching(view, x, y)) {
       elementMover.removeChanges();
+    } else {
+      elementMover.addMoveEvents(command);
     }
     selectedFigure.setSelectedTrack(false);
-    elementMover.addMoveEvents(command);
     // The command is pushed even after a plain tap.
     HistoryManager.get().addToUndoStack(command);
     setupToInitialState();

@@ -51,7 +51,7 @@ public class Mol2000Atom extends MolAtom {
 
 			// Parse additional fields
 			if (string.length > CHARGE_POSITION)
-				setCHG(Integer.parseInt(string[CHARGE_POSITION]));
+				setCHG(chargeOfCode(Integer.parseInt(string[CHARGE_POSITION])));
 			// Charge (index 5), valence (9) and mapping (13) are read only when the line reaches
 			// them. Otherwise they keep their defaults.
 			if (string.length > VALENCE_POSITION)
@@ -152,6 +152,21 @@ public class Mol2000Atom extends MolAtom {
 				atom.setRAD(TRIPLET_VALUE);
 	}
 
+	/**
+	 * The atom block's charge column holds a code: 1 = +3, 2 = +2, 3 = +1, 5 = -1, 6 = -2, 7 = -3;
+	 * 0 and 4 (a doublet radical) mean no charge.
+	 */
+	private static int chargeOfCode(int code) {
+		return code > 0 && code < 8 && code != 4 ? 4 - code : 0;
+	}
+
+	/**
+	 * Charges beyond 3 have no code; the M  CHG line carries every charge.
+	 */
+	private static int codeOfCharge(int charge) {
+		return charge == 0 || Math.abs(charge) > 3 ? 0 : 4 - charge;
+	}
+
 	@Override
 	public String toString() {
 		String label = "R#";
@@ -164,7 +179,7 @@ public class Mol2000Atom extends MolAtom {
 				String.format(Locale.US, "%.4f", this.x),
 				String.format(Locale.US, "%.4f", this.y),
 				String.format(Locale.US, "%.4f", (float) 0), // z
-				label, DEFAULT_VALUE, getCHG(), DEFAULT_VALUE, DEFAULT_VALUE,
+				label, DEFAULT_VALUE, codeOfCharge(getCHG()), DEFAULT_VALUE, DEFAULT_VALUE,
 				DEFAULT_VALUE, getValenceFlag(), DEFAULT_VALUE, DEFAULT_VALUE,
 				DEFAULT_VALUE, this.mappingFlag, DEFAULT_VALUE, DEFAULT_VALUE,
 				DEFAULT_VALUE);

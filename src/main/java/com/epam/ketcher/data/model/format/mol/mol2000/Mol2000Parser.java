@@ -100,10 +100,16 @@ public class Mol2000Parser extends RxnParser implements Parser {
     }
 
     /**
-     * Skips lines shorter than 9 characters, so the counts line is the first line at least that
-     * long.
+     * The line holding "V2000"; without one, the first line at least 9 characters long after the
+     * header.
      */
     private int getCountLine(int linePosition) {
+        for (int i = 0; i < molData.length; i++) {
+            if (molData[i].contains("V2000")) {
+                countLine = molData[i];
+                return i;
+            }
+        }
         countLine = molData[linePosition];
         while (countLine.contains("\\S+") || countLine.length() < 9) {
             if (linePosition + 1 < molData.length) {

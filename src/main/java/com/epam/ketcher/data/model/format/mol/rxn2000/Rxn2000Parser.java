@@ -239,7 +239,8 @@ public class Rxn2000Parser extends RxnParser implements Parser {
         // lines that follow.
         if (isHeader(currentLine)) {
             countAtomsAndBonds = getCountOfAtomsAndBondsFromHeader(currentLine);
-        } else {
+        } else if (countAtomsAndBonds.getCountAtoms() != null) {
+            // Header lines before the counts line are skipped.
             parseAtomsAndBonds(data, molElement, countAtomsAndBonds, currentLine);
         }
         return countAtomsAndBonds;

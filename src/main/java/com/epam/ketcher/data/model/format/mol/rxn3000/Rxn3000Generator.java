@@ -88,6 +88,9 @@ public class Rxn3000Generator extends Generator {
             RxnUtil util = new RxnUtil();
             // This cast requires the figure collection to be a List.
             List<IFigure> iFiguresElements = util.prepareToGenerate((List<IFigure>) figures, true);
+            // The pluses are read again from the prepared list, which is sorted and pruned.
+            plusFigure.clear();
+            preparePlusesAndArrows(iFiguresElements);
             separateToReactantsAndProducts(iFiguresElements);
 
             if (!plusFigure.isEmpty()) {
