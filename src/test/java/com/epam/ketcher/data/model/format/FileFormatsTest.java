@@ -29,7 +29,7 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class FileFormatsTest {
     /** Toluene-like ring with a methyl, an N+ charge given by an M  CHG line. */
-    static final String RING = "toluene\n  OtherProgram 12162612002D\nring with a methyl\n"
+    public static final String RING = "toluene\n  OtherProgram 12162612002D\nring with a methyl\n"
             + "  7  7  0  0  0  0  0  0  0  0999 V2000\n"
             + "    1.4000    0.0000    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"
             + "    0.7000    1.2124    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"

@@ -1,46 +1,294 @@
 package com.epam.ketcher.ui.activity.drawactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
 
 import com.epam.ketcher.R;
+import com.epam.ketcher.data.model.domain.ChemBondBuilder;
+import com.epam.ketcher.data.model.format.FileFormatsTest;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.TemplateManager;
+import com.epam.ketcher.ui.figure.AtomFigure;
+import com.epam.ketcher.ui.figure.ElementFigure;
+import com.epam.ketcher.ui.figure.IFigure;
+import com.epam.ketcher.ui.figure.bond.BondFigure;
+import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
 import com.epam.ketcher.ui.view.KetcherView;
+import com.epam.ketcher.util.fileutil.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawActivityTest {
+    /** FileUtil keeps the first storage path it sees, so every test gets the same one. */
+    static Path storage;
     DrawActivity activity;
     KetcherView view;
+    ElementFigure left;
+    ElementFigure middle;
+    ElementFigure right;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storage == null) storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        for (File file : new File(FileUtil.getKetcherPath()).listFiles()) {
+            if (file.isFile()) file.delete();
+        }
         DataManager.get().clear();
         TemplateManager.get().deleteTemplateData();
-        activity = Robolectric.buildActivity(DrawActivity.class).setup().get();
+        start(new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class));
+    }
+
+    void start(Intent intent) {
+        activity = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
         idle();
         view = activity.findViewById(R.id.ketcher_view);
+    }
+
+    /** A chain of three carbons, 100 apart, at screen points (60, 150), (160, 150), (260, 150). */
+    void drawPropane() {
+        left = atom(60);
+        middle = atom(160);
+        right = atom(260);
+        DataManager.get().addFigure(BondFigure.bondFactory(left, middle, new ChemBondBuilder(1)));
+        DataManager.get().addFigure(BondFigure.bondFactory(middle, right, new ChemBondBuilder(1)));
+    }
+
+    ElementFigure atom(float x) {
+        ElementFigure atom = ElementFigure.createPainter(x - view.getDx(), 150 - view.getDy(), "C");
+        DataManager.get().addFigure(atom);
+        return atom;
+    }
+
+    void selectAll() {
+        tool(R.id.select1_selector);
+        touch(20, 100, 21, 101, 300, 200, 300, 200);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the background schedulers run until done, for two seconds at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    void tool(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A one-finger gesture through the given screen points. */
+    void touch(float... points) {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, points[i], points[i + 1], 0));
+        }
+        idle();
+    }
+
+    int count() {
+        return DataManager.get().getFigures().size();
+    }
+
+    void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
     @Test
-    public void opensWithItsBottomBar() {
+    public void opensWithItsBottomBarAndDrawsNothing() {
         assertNotNull(activity.findViewById(R.id.bottom_bar));
-        System.out.println("size " + view.getWidth() + "x" + view.getHeight() + " center " + view.getCenterX() + "," + view.getCenterY());
-        assertEquals(0, DataManager.get().getFigures().size());
+        assertEquals(0, count());
+    }
+
+    @Test
+    public void rectangleSelectionMovesTheSelectedAtomsAsOneUndoableStep() {
+        drawPropane();
+        selectAll();
+        assertTrue(left.isSelected() && right.isSelected());
+        float leftX = left.getX();
+        touch(60, 150, 75, 160, 90, 170, 90, 170);
+        assertEquals(leftX + 30, left.getX(), 0.1);
+        assertEquals(leftX + 230, right.getX(), 0.1);
+        menu(R.id.undo);
+        assertEquals(leftX, left.getX(), 0.1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lassoSelectsTheAtomsInsideItsLoop() {
+        drawPropane();
+        tool(R.id.select2_selector);
+        touch(120, 100, 121, 100, 200, 100, 200, 200, 120, 200, 120, 101, 120, 101);
+        assertTrue(middle.isSelected());
+        assertTrue(!left.isSelected() && !right.isSelected());
+    }
+
+    @Test
+    public void eraserRemovesATappedAtomWithItsBond() {
+        drawPropane();
+        tool(R.id.eraser);
+        touch(260, 150, 260, 150);
+        assertEquals(3, count());
+        assertTrue(DataManager.get().getFigures().contains(middle));
+    }
+
+    @Test
+    public void rotateTurnsTheDrawingKeepingItsBondLength() {
+        drawPropane();
+        tool(R.id.rotate);
+        touch(160, 300, 200, 330, 250, 380, 250, 380);
+        assertNotEquals(left.getY(), middle.getY(), 1);
+        assertEquals(100, Math.hypot(middle.getX() - left.getX(), middle.getY() - left.getY()), 0.5);
+    }
+
+    @Test
+    public void moveToolZoomsWithTwoFingers() {
+        tool(R.id.move);
+        long time = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 80, 200, 0));
+        for (int step = 0; step <= 10; step++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = 80 - 8 * step;
+            at[1].x = 240 + 8 * step;
+            at[0].y = 200 - 10 * step;
+            at[1].y = 200 + 10 * step;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertTrue(String.valueOf(view.getScaler().getScaleFactor()), view.getScaler().getScaleFactor() > 1.5);
+    }
+
+    @Test
+    public void moveToolPansTheView() {
+        drawPropane();
+        float dx = view.getDx();
+        tool(R.id.move);
+        touch(100, 100, 120, 110, 140, 120, 140, 120);
+        assertEquals(dx + 40, view.getDx(), 1);
+        assertEquals(60, left.getX() + view.getDx() - 40, 1);
+    }
+
+    @Test
+    public void copyKeepsTheSelectionAsTemplateAndPastesItWhereTouched() {
+        drawPropane();
+        selectAll();
+        tool(R.id.copy);
+        assertEquals(5, TemplateManager.get().getTemplateData().size());
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("TEMPLATE_PROPERTIES_DIALOG"));
+        touch(150, 320, 150, 320);
+        assertEquals(10, count());
+    }
+
+    @Test
+    public void cutRemovesTheSelectionInOneUndoableStep() {
+        drawPropane();
+        selectAll();
+        tool(R.id.cut);
+        assertEquals(0, count());
+        assertEquals(5, TemplateManager.get().getTemplateData().size());
+        menu(R.id.undo);
+        assertEquals(5, count());
+    }
+
+    @Test
+    public void clearEmptiesTheDrawingAndUndoRedoWalkTheHistory() {
+        drawPropane();
+        tool(R.id.eraser);
+        touch(260, 150, 260, 150);
+        tool(R.id.clear);
+        assertEquals(0, count());
+        menu(R.id.undo);
+        assertEquals(3, count());
+        menu(R.id.undo);
+        assertEquals(5, count());
+        menu(R.id.redo);
+        assertEquals(3, count());
+    }
+
+    @Test
+    public void saveWritesTheDrawingInEveryOfferedFormatAndShareSendsIt() throws Exception {
+        drawPropane();
+        menu(R.id.save);
+        SaveDialog dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+        Spinner types = dialog.getView().findViewById(R.id.fileType);
+        for (int i = 0; i < types.getCount(); i++) {
+            types.setSelection(i);
+            ((EditText) dialog.getView().findViewById(R.id.editText)).setText("saved" + i);
+            dialog.getView().findViewById(R.id.save).performClick();
+            idle();
+            String extension = types.getItemAtPosition(i).toString();
+            String prefix = "saved" + i + ".";
+            File folder = new File(FileUtil.getKetcherPath(), extension.equals("png") ? "images" : "");
+            File[] saved = folder.listFiles((dir, name) -> name.startsWith(prefix));
+            assertEquals(extension, 1, saved == null ? 0 : saved.length);
+            menu(R.id.save);
+            dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+            types = dialog.getView().findViewById(R.id.fileType);
+        }
+        ((EditText) dialog.getView().findViewById(R.id.editText)).setText("shared");
+        dialog.getView().findViewById(R.id.share).performClick();
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void backWithUnsavedChangesKeepsADraftInTheTemplates() throws Exception {
+        drawPropane();
+        tool(R.id.eraser);
+        touch(260, 150, 260, 150);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        List<?> templates = FileUtil.getListMolFile().toBlocking().single();
+        assertEquals(1, templates.size());
+        assertEquals(1, new File(FileUtil.getKetcherPath()).list((dir, name) -> name.startsWith("draft_")).length);
+    }
+
+    @Test
+    public void aFileGivenByAViewIntentOpensInTheDrawing() throws Exception {
+        File file = new File(FileUtil.getKetcherPath(), "ring.mol");
+        Files.write(file.toPath(), FileFormatsTest.RING.getBytes("UTF-8"));
+        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), DrawActivity.class));
+        await(() -> count() > 0);
+        assertEquals(14, count());
     }
 }
