@@ -6,131 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-
 import com.epam.ketcher.R;
-import com.epam.ketcher.data.model.domain.ChemBondBuilder;
 import com.epam.ketcher.data.model.format.FileFormatsTest;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.TemplateManager;
-import com.epam.ketcher.ui.figure.AtomFigure;
-import com.epam.ketcher.ui.figure.ElementFigure;
-import com.epam.ketcher.ui.figure.IFigure;
-import com.epam.ketcher.ui.figure.bond.BondFigure;
 import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
-import com.epam.ketcher.ui.view.KetcherView;
 import com.epam.ketcher.util.fileutil.FileUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-@RunWith(RobolectricTestRunner.class)
-public class DrawActivityTest {
-    /** FileUtil keeps the first storage path it sees, so every test gets the same one. */
-    static Path storage;
-    DrawActivity activity;
-    KetcherView view;
-    ElementFigure left;
-    ElementFigure middle;
-    ElementFigure right;
-
-    @Before
-    public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (storage == null) storage = Files.createTempDirectory("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        for (File file : new File(FileUtil.getKetcherPath()).listFiles()) {
-            if (file.isFile()) file.delete();
-        }
-        DataManager.get().clear();
-        TemplateManager.get().deleteTemplateData();
-        start(new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class));
-    }
-
-    void start(Intent intent) {
-        activity = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
-        idle();
-        view = activity.findViewById(R.id.ketcher_view);
-    }
-
-    /** A chain of three carbons, 100 apart, at screen points (60, 150), (160, 150), (260, 150). */
-    void drawPropane() {
-        left = atom(60);
-        middle = atom(160);
-        right = atom(260);
-        DataManager.get().addFigure(BondFigure.bondFactory(left, middle, new ChemBondBuilder(1)));
-        DataManager.get().addFigure(BondFigure.bondFactory(middle, right, new ChemBondBuilder(1)));
-    }
-
-    ElementFigure atom(float x) {
-        ElementFigure atom = ElementFigure.createPainter(x - view.getDx(), 150 - view.getDy(), "C");
-        DataManager.get().addFigure(atom);
-        return atom;
-    }
-
-    void selectAll() {
-        tool(R.id.select1_selector);
-        touch(20, 100, 21, 101, 300, 200, 300, 200);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and the background schedulers run until done, for two seconds at most. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    void tool(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** A one-finger gesture through the given screen points. */
-    void touch(float... points) {
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, points[i], points[i + 1], 0));
-        }
-        idle();
-    }
-
-    int count() {
-        return DataManager.get().getFigures().size();
-    }
-
-    void menu(int id) {
-        shadowOf(activity).clickMenuItem(id);
-        idle();
-    }
+public class DrawActivityTest extends DrawingScreenBase {
 
     @Test
     public void opensWithItsBottomBarAndDrawsNothing() {

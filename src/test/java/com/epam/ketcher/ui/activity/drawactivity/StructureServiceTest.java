@@ -1,0 +1,200 @@
+package com.epam.ketcher.ui.activity.drawactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.epam.ketcher.R;
+import com.epam.ketcher.data.model.format.Background;
+import com.epam.ketcher.data.model.format.StructureType;
+import com.epam.ketcher.data.repository.DataManager;
+import com.epam.ketcher.rest.CleanUpService;
+import com.epam.ketcher.ui.activity.PngConverterActivity;
+import com.epam.ketcher.ui.figure.ElementFigure;
+import com.epam.ketcher.ui.figure.IFigure;
+import com.epam.ketcher.ui.figure.reaction.ArrFigure;
+import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
+import com.epam.ketcher.util.fileutil.FileUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The jobs done by the structure service; its replacement (stubs/server) must be running.
+ */
+public class StructureServiceTest extends DrawingScreenBase {
+
+    Intent nextStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void cleanUpLaysTheDrawingOutAnewAndUndoBringsTheOldOneBack() throws Exception {
+        drawPropane();
+        menu(R.id.clean_up);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(CleanUpService.class, request).create().startCommand(0, 1);
+        Intent back = nextStarted();
+        assertEquals(2, back.getIntExtra("STATUS", 0));
+        activity.onNewIntent(back);
+        assertEquals(5, count());
+        assertFalse(DataManager.get().getFigures().contains(middle));
+        assertTrue(middle.getY() != ((IFigure) DataManager.get().getFigures().get(1)).getY()
+                || left.getY() != ((IFigure) DataManager.get().getFigures().get(0)).getY());
+        menu(R.id.undo);
+        assertTrue(DataManager.get().getFigures().contains(middle));
+        assertEquals(5, count());
+    }
+
+    @Test
+    public void cleanUpWithNoNetworkSaysSo() {
+        drawPropane();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        menu(R.id.clean_up);
+        assertEquals(activity.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C-O + arrow + C-O, reactant at screen x 40-140, product at 240-340. */
+    void drawReaction() {
+        ElementFigure carbon = atom(40);
+        ElementFigure oxygen = ElementFigure.createPainter(140 - view.getDx(), 150 - view.getDy(), "O");
+        DataManager.get().addFigure(oxygen);
+        DataManager.get().addFigure(com.epam.ketcher.ui.figure.bond.BondFigure.bondFactory(carbon, oxygen,
+                new com.epam.ketcher.data.model.domain.ChemBondBuilder(1)));
+        DataManager.get().addFigure(new ArrFigure(190 - view.getDx(), 150 - view.getDy()));
+        ElementFigure carbon2 = atom(240);
+        ElementFigure oxygen2 = ElementFigure.createPainter(340 - view.getDx(), 150 - view.getDy(), "O");
+        DataManager.get().addFigure(oxygen2);
+        DataManager.get().addFigure(com.epam.ketcher.ui.figure.bond.BondFigure.bondFactory(carbon2, oxygen2,
+                new com.epam.ketcher.data.model.domain.ChemBondBuilder(2)));
+    }
+
+    int mappedAtoms() {
+        int mapped = 0;
+        for (IFigure figure : DataManager.get().getFigures()) {
+            if (figure instanceof ElementFigure && ((ElementFigure) figure).getMapping() > 0) mapped++;
+        }
+        return mapped;
+    }
+
+    @Test
+    public void autoMappingNumbersTheAtomsOfADrawnReaction() throws Exception {
+        drawReaction();
+        tool(R.id.reaction);
+        pick(6);
+        await(() -> mappedAtoms() == 4);
+        assertEquals(4, mappedAtoms());
+    }
+
+    @Test
+    public void autoMappingWithNoArrowSaysItIsImpossible() {
+        drawPropane();
+        tool(R.id.reaction);
+        pick(6);
+        assertEquals(activity.getString(R.string.mapping_is_impossible), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smilesAndInchiFilesOpenInTheDrawing() throws Exception {
+        for (String[] file : new String[][]{{"phenol.smi", "c1ccccc1O"}, {"phenol.inchi", "InChI=1S/C6H6O/c7-6-4-2-1-3-5-6/h1-5,7H"}}) {
+            File path = new File(FileUtil.getKetcherPath(), file[0]);
+            Files.write(path.toPath(), file[1].getBytes("UTF-8"));
+            DataManager.get().clear();
+            start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(path), RuntimeEnvironment.getApplication(), DrawActivity.class));
+            await(() -> count() > 0);
+            assertEquals(file[0], 14, count());
+        }
+    }
+
+    @Test
+    public void savingAsSmilesAndInchiWritesTheirText() throws Exception {
+        drawPropane();
+        menu(R.id.save);
+        SaveDialog dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+        Spinner types = dialog.getView().findViewById(R.id.fileType);
+        await(() -> types.getCount() == StructureType.values().length);
+        String[][] expected = {{"smiles", "propane.smi", "CCC"}, {"inchi", "propane.inchi", "InChI=1S/C3H8/c1-3-2/h3H2,1-2H3"}};
+        for (String[] type : expected) {
+            menu(R.id.save);
+            SaveDialog shown = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+            Spinner spinner = shown.getView().findViewById(R.id.fileType);
+            await(() -> spinner.getCount() == StructureType.values().length);
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().equals(type[0])) spinner.setSelection(i);
+            }
+            ((EditText) shown.getView().findViewById(R.id.editText)).setText("propane");
+            shown.getView().findViewById(R.id.save).performClick();
+            File file = new File(FileUtil.getKetcherPath(), type[1]);
+            await(file::exists);
+            assertEquals(type[2], new String(Files.readAllBytes(file.toPath()), "UTF-8").trim());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pngConverterRecognisesAStructureImageAndOpensItInTheDrawing() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(writeRing()), RuntimeEnvironment.getApplication(), DrawActivity.class));
+        await(() -> count() > 0);
+        File image = Background.save(StructureType.TYPE_PNG, FileUtil.getKetcherPath(), "ring",
+                DataManager.get().getFigures(), view.getCenterX(), view.getCenterY()).toBlocking().single();
+        PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup().get();
+        idle();
+        converter.findViewById(R.id.chooseButton).performClick();
+        idle();
+        chooseInFileDialog(converter, "images");
+        chooseInFileDialog(converter, image.getName());
+        converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.okButton).performClick();
+        idle();
+        converter.findViewById(R.id.convertButton).performClick();
+        Intent drawing = nextStarted();
+        DataManager.get().clear();
+        start(drawing);
+        await(() -> count() > 0);
+        assertEquals(14, count());
+    }
+
+    void chooseInFileDialog(PngConverterActivity converter, String name) {
+        ListView list = converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.fileListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((File) list.getItemAtPosition(i)).getName().equals(name)) list.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    File writeRing() throws Exception {
+        File file = new File(FileUtil.getKetcherPath(), "ring.mol");
+        Files.write(file.toPath(), com.epam.ketcher.data.model.format.FileFormatsTest.RING.getBytes("UTF-8"));
+        return file;
+    }
+
+    @Test
+    public void pngConverterRefusesAFileThatIsNotAnImage() throws Exception {
+        writeRing();
+        PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup().get();
+        idle();
+        converter.findViewById(R.id.chooseButton).performClick();
+        idle();
+        chooseInFileDialog(converter, "ring.mol");
+        converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.okButton).performClick();
+        idle();
+        assertEquals(converter.getString(R.string.only_image), ShadowToast.getTextOfLatestToast());
+    }
+}
