@@ -267,17 +267,17 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
 
     public boolean delete(String selectedName) {
         FileUtil.deleteFile(selectedName);
-        // Sorting first puts the list in the newest-first order setAdapter used, so index i
-        // matches the adapter position removed below.
+        // Sorting keeps the list in the newest-first order setAdapter used.
         Collections.sort(templateModels, (x, y) -> -x.getDateChange().compareTo(y.getDateChange()));
 
         for (int i = 0; i < templateModels.size(); i++) {
             if (templateModels.get(i).getFileName().equals(selectedName)) {
-                templateAdapter.removeItem(i);
                 templateModels.remove(i);
                 break;
             }
         }
+        // While a search narrows the list, the adapter's positions differ from templateModels'.
+        templateAdapter.animateTo(filter(templateModels, query == null ? "" : query));
         showSearch(true);
         return true;
     }
