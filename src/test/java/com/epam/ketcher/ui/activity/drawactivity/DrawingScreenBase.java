@@ -50,12 +50,18 @@ public abstract class DrawingScreenBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (storage == null) storage = Files.createTempDirectory("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
-        for (File file : new File(FileUtil.getKetcherPath()).listFiles()) {
-            if (file.isFile()) file.delete();
-        }
+        empty(new File(FileUtil.getKetcherPath()));
         DataManager.get().clear();
         TemplateManager.get().deleteTemplateData();
         start(new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class));
+    }
+
+    /** Deletes what the folder holds, so no test sees another's files. */
+    public static void empty(File folder) {
+        for (File file : folder.listFiles()) {
+            if (file.isDirectory()) empty(file);
+            file.delete();
+        }
     }
 
     void start(Intent intent) {

@@ -25,6 +25,7 @@ import com.epam.ketcher.rest.NetworkComponent;
 import com.epam.ketcher.ui.activity.HelpActivity;
 import com.epam.ketcher.ui.activity.PngConverterActivity;
 import com.epam.ketcher.ui.activity.drawactivity.DrawActivity;
+import com.epam.ketcher.ui.activity.drawactivity.DrawingScreenBase;
 import com.epam.ketcher.ui.fragment.SettingsFragment;
 import com.epam.ketcher.ui.fragment.TemplateFragment;
 import com.epam.ketcher.ui.fragment.dialog.*;
@@ -65,7 +66,7 @@ public class MainActivityTest {
         NetworkComponent.setServiceUrl("http://127.0.0.1:9/");
         dir = new File(FileUtil.getKetcherPath());
         dir.mkdirs();
-        for (File file : dir.listFiles()) file.delete();
+        DrawingScreenBase.empty(dir);
     }
 
     /** A V2000 molfile of a chain of the given atoms, 1.4 apart on x, joined by single bonds. */
