@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import com.epam.ketcher.R;
 import com.epam.ketcher.data.model.format.FileFormatsTest;
+import com.epam.ketcher.data.model.format.StructureType;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.TemplateManager;
 import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
@@ -146,23 +147,19 @@ public class DrawActivityTest extends DrawingScreenBase {
     @Test
     public void saveWritesTheDrawingInEveryOfferedFormatAndShareSendsIt() throws Exception {
         drawPropane();
-        menu(R.id.save);
-        SaveDialog dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
-        Spinner types = dialog.getView().findViewById(R.id.fileType);
-        for (int i = 0; i < types.getCount(); i++) {
+        for (int i = 0; i < StructureType.values().length; i++) {
+            SaveDialog dialog = openSaveDialog();
+            Spinner types = dialog.getView().findViewById(R.id.fileType);
             types.setSelection(i);
             ((EditText) dialog.getView().findViewById(R.id.editText)).setText("saved" + i);
             dialog.getView().findViewById(R.id.save).performClick();
-            idle();
             String extension = types.getItemAtPosition(i).toString();
             String prefix = "saved" + i + ".";
             File folder = new File(FileUtil.getKetcherPath(), extension.equals("png") ? "images" : "");
-            File[] saved = folder.listFiles((dir, name) -> name.startsWith(prefix));
-            assertEquals(extension, 1, saved == null ? 0 : saved.length);
-            menu(R.id.save);
-            dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
-            types = dialog.getView().findViewById(R.id.fileType);
+            await(() -> folder.list((dir, name) -> name.startsWith(prefix)).length == 1);
+            assertEquals(extension, 1, folder.list((dir, name) -> name.startsWith(prefix)).length);
         }
+        SaveDialog dialog = openSaveDialog();
         ((EditText) dialog.getView().findViewById(R.id.editText)).setText("shared");
         dialog.getView().findViewById(R.id.share).performClick();
         Intent[] chooser = new Intent[1];

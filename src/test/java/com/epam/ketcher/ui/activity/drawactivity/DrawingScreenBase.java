@@ -8,13 +8,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import com.epam.ketcher.R;
 import com.epam.ketcher.data.model.domain.ChemBondBuilder;
+import com.epam.ketcher.data.model.format.StructureType;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.TemplateManager;
 import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.figure.bond.BondFigure;
+import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
 import com.epam.ketcher.ui.view.KetcherView;
 import com.epam.ketcher.util.fileutil.FileUtil;
 
@@ -131,5 +134,14 @@ public abstract class DrawingScreenBase {
     void menu(int id) {
         shadowOf(activity).clickMenuItem(id);
         idle();
+    }
+
+    /** The save dialog once its SMILES and InChI conversions have come back and it offers every format. */
+    SaveDialog openSaveDialog() throws InterruptedException {
+        menu(R.id.save);
+        SaveDialog dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+        Spinner types = dialog.getView().findViewById(R.id.fileType);
+        await(() -> types.getCount() == StructureType.values().length);
+        return dialog;
     }
 }

@@ -127,16 +127,10 @@ public class StructureServiceTest extends DrawingScreenBase {
     @Test
     public void savingAsSmilesAndInchiWritesTheirText() throws Exception {
         drawPropane();
-        menu(R.id.save);
-        SaveDialog dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
-        Spinner types = dialog.getView().findViewById(R.id.fileType);
-        await(() -> types.getCount() == StructureType.values().length);
         String[][] expected = {{"smiles", "propane.smi", "CCC"}, {"inchi", "propane.inchi", "InChI=1S/C3H8/c1-3-2/h3H2,1-2H3"}};
         for (String[] type : expected) {
-            menu(R.id.save);
-            SaveDialog shown = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+            SaveDialog shown = openSaveDialog();
             Spinner spinner = shown.getView().findViewById(R.id.fileType);
-            await(() -> spinner.getCount() == StructureType.values().length);
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).toString().equals(type[0])) spinner.setSelection(i);
             }
