@@ -30,7 +30,7 @@ public class SimpleSubmenuView extends SubmenuView {
             view = new View(getContext());
             // With the parent's weight sum of CHILDREN_COUNT, weight 1 gives the spacer one slot
             // of the bar.
-            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
+            view.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             addView(view, getChildCount());
             return null;
         }

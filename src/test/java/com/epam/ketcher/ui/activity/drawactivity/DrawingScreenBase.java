@@ -1,5 +1,6 @@
 package com.epam.ketcher.ui.activity.drawactivity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -110,9 +112,11 @@ public abstract class DrawingScreenBase {
         idle();
     }
 
-    /** Picks the item at this position of the submenu that the last tool opened. */
+    /** Picks the item at this position of the submenu that the last tool opened, once laid out wide enough for a finger. */
     void pick(int position) {
-        ((ViewGroup) activity.getFragmentManager().findFragmentByTag("SUBMENU").getView()).getChildAt(position).performClick();
+        View item = ((ViewGroup) activity.getFragmentManager().findFragmentByTag("SUBMENU").getView()).getChildAt(position);
+        assertTrue("item " + position + " is " + item.getWidth() + " px wide", item.getWidth() > 0);
+        item.performClick();
         idle();
     }
 
