@@ -474,6 +474,10 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
             case R.id.new_file:
                 TemplateManager.get().deleteTemplateData();
                 removeSubmenu();
+                makeDraft();
+                DataManager.get().clear();
+                HistoryManager.get().saveStackSize();
+                ketcherView.invalidate();
                 ANALYTICS = "new_file";
                 break;
 

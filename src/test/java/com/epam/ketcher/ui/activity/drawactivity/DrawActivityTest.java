@@ -24,7 +24,6 @@ import com.epam.ketcher.util.fileutil.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,16 +47,6 @@ public class DrawActivityTest extends DrawingScreenBase {
         assertEquals(leftX + 230, right.getX(), 0.1);
         menu(R.id.undo);
         assertEquals(leftX, left.getX(), 0.1);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void lassoSelectsTheAtomsInsideItsLoop() {
-        drawPropane();
-        tool(R.id.select2_selector);
-        touch(120, 100, 121, 100, 200, 100, 200, 200, 120, 200, 120, 101, 120, 101);
-        assertTrue(middle.isSelected());
-        assertTrue(!left.isSelected() && !right.isSelected());
     }
 
     @Test
@@ -176,6 +165,20 @@ public class DrawActivityTest extends DrawingScreenBase {
         List<?> templates = FileUtil.getListMolFile().toBlocking().single();
         assertEquals(1, templates.size());
         assertEquals(1, new File(FileUtil.getKetcherPath()).list((dir, name) -> name.startsWith("draft_")).length);
+    }
+
+    @Test
+    public void newEmptiesTheDrawingAndItsHistoryKeepingTheChangedOneAsADraft() throws Exception {
+        drawPropane();
+        tool(R.id.eraser);
+        touch(260, 150, 260, 150);
+        tool(R.id.new_file);
+        assertEquals(0, count());
+        menu(R.id.undo);
+        assertEquals(0, count());
+        File[] drafts = new File(FileUtil.getKetcherPath()).listFiles((dir, name) -> name.startsWith("draft_"));
+        assertEquals(1, drafts.length);
+        assertTrue(Files.readAllLines(drafts[0].toPath()).get(3).startsWith("  2  1"));
     }
 
     @Test

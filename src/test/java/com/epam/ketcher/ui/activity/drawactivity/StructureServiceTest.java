@@ -21,6 +21,7 @@ import com.epam.ketcher.rest.CleanUpService;
 import com.epam.ketcher.ui.activity.PngConverterActivity;
 import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.figure.IFigure;
+import com.epam.ketcher.ui.figure.bond.BondFigure;
 import com.epam.ketcher.ui.figure.reaction.ArrFigure;
 import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
 import com.epam.ketcher.util.fileutil.FileUtil;
@@ -28,11 +29,16 @@ import com.epam.ketcher.util.fileutil.FileUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /**
  * The jobs done by the structure service; its replacement (stubs/server) must be running.
@@ -143,26 +149,44 @@ public class StructureServiceTest extends DrawingScreenBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pngConverterRecognisesAStructureImageAndOpensItInTheDrawing() throws Exception {
-        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(writeRing()), RuntimeEnvironment.getApplication(), DrawActivity.class));
-        await(() -> count() > 0);
-        File image = Background.save(StructureType.TYPE_PNG, FileUtil.getKetcherPath(), "ring",
-                DataManager.get().getFigures(), view.getCenterX(), view.getCenterY()).toBlocking().single();
+        File image = new File(FileUtil.getKetcherPath(), "benzene.png");
+        ImageIO.write(benzene(), "png", image);
         PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup().get();
         idle();
         converter.findViewById(R.id.chooseButton).performClick();
         idle();
-        chooseInFileDialog(converter, "images");
         chooseInFileDialog(converter, image.getName());
         converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.okButton).performClick();
         idle();
         converter.findViewById(R.id.convertButton).performClick();
         Intent drawing = nextStarted();
-        DataManager.get().clear();
         start(drawing);
         await(() -> count() > 0);
-        assertEquals(14, count());
+        assertEquals(12, count());
+        assertEquals(3, SubmenuToolsTest.all(BondFigure.class).stream().filter(bond -> bond.getChemBond().getPipeCount() == 2).count());
+    }
+
+    /** A hexagon drawn black on white with three inner lines on alternate sides: benzene. */
+    static BufferedImage benzene() {
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pen = image.createGraphics();
+        pen.setColor(Color.WHITE);
+        pen.fillRect(0, 0, 400, 400);
+        pen.setColor(Color.BLACK);
+        pen.setStroke(new BasicStroke(3));
+        for (int i = 0; i < 6; i++) {
+            double a = Math.PI / 3 * i, b = Math.PI / 3 * (i + 1);
+            pen.drawLine(200 + (int) (100 * Math.cos(a)), 200 + (int) (100 * Math.sin(a)),
+                    200 + (int) (100 * Math.cos(b)), 200 + (int) (100 * Math.sin(b)));
+            if (i % 2 == 0) {
+                double c = a + Math.PI / 12, d = b - Math.PI / 12;
+                pen.drawLine(200 + (int) (80 * Math.cos(c)), 200 + (int) (80 * Math.sin(c)),
+                        200 + (int) (80 * Math.cos(d)), 200 + (int) (80 * Math.sin(d)));
+            }
+        }
+        pen.dispose();
+        return image;
     }
 
     void chooseInFileDialog(PngConverterActivity converter, String name) {
