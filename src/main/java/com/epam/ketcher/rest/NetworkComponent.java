@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import rx.Observable;
 
@@ -53,7 +52,7 @@ public class NetworkComponent {
      */
     public static Observable<StructModelResponse> cleanUp(StructModelRequest request) {
         return Observable.fromCallable(() -> GSON.fromJson(
-                request("clean", GSON.toJson(request).getBytes(StandardCharsets.UTF_8), JSON),
+                request("clean", GSON.toJson(request).getBytes("UTF-8"), JSON),
                 StructModelResponse.class));
     }
 
@@ -62,7 +61,7 @@ public class NetworkComponent {
      */
     public static Observable<String> getAutoMappingFile(String struct, String mode) {
         return Observable.fromCallable(() -> GSON.fromJson(
-                request("automap", GSON.toJson(new AutoMapModelRequest(struct, mode)).getBytes(StandardCharsets.UTF_8), JSON),
+                request("automap", GSON.toJson(new AutoMapModelRequest(struct, mode)).getBytes("UTF-8"), JSON),
                 StructModelResponse.class).struct);
     }
 
@@ -83,14 +82,11 @@ public class NetworkComponent {
 
     private static Observable<String> convert(String struct, String outputFormat) {
         return Observable.fromCallable(() -> GSON.fromJson(
-                request("convert", GSON.toJson(new StructModelRequest(struct, outputFormat)).getBytes(StandardCharsets.UTF_8), JSON),
+                request("convert", GSON.toJson(new StructModelRequest(struct, outputFormat)).getBytes("UTF-8"), JSON),
                 StructModelResponse.class).struct);
     }
 
     private static String request(String path, byte[] body, String contentType) throws IOException {
-        if (serviceUrl == null) {
-            throw new IOException("The structure service address is not set");
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(serviceUrl + path).openConnection();
         try {
             connection.setConnectTimeout(10000);
@@ -99,30 +95,35 @@ public class NetworkComponent {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", contentType);
-                try (OutputStream out = connection.getOutputStream()) {
+                OutputStream out = connection.getOutputStream();
+                try {
                     out.write(body);
+                } finally {
+                    out.close();
                 }
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 InputStream error = connection.getErrorStream();
                 throw new IOException("The structure service answered " + code
-                        + (error == null ? "" : ": " + new String(read(error), StandardCharsets.UTF_8)));
+                        + (error == null ? "" : ": " + new String(read(error), "UTF-8")));
             }
-            return new String(read(connection.getInputStream()), StandardCharsets.UTF_8);
+            return new String(read(connection.getInputStream()), "UTF-8");
         } finally {
             connection.disconnect();
         }
     }
 
     private static byte[] read(InputStream in) throws IOException {
-        try (InputStream input = in) {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 }

@@ -36,8 +36,4 @@ public class Tracker {
         kept.put("screen", screenName);
         hits.add(kept);
     }
-
-    public List<Map<String, String>> getHits() {
-        return hits;
-    }
 }

@@ -79,10 +79,6 @@ final class Chem {
                 if (kind == Kind.RXN || kind == Kind.REACTION_SMILES)
                     return new Result(writeRxn(layout(readReaction(text, kind))), RXNFILE);
                 return new Result(writeMol(layout(readMolecule(text, kind))), MOLFILE);
-            case RXNFILE:
-                if (kind != Kind.RXN && kind != Kind.REACTION_SMILES)
-                    throw new BadInput("input is not a reaction");
-                return new Result(writeRxn(layout(readReaction(text, kind))), RXNFILE);
             case SMILES:
                 if (kind == Kind.RXN || kind == Kind.REACTION_SMILES) {
                     IReaction rxn = readReaction(text, kind);
@@ -95,7 +91,6 @@ final class Chem {
             case INCHI:
                 if (kind == Kind.RXN || kind == Kind.REACTION_SMILES)
                     throw new BadInput("InChI cannot be made for a reaction");
-                if (kind == Kind.INCHI) return new Result(text.trim(), INCHI);
                 return new Result(inchi(readMolecule(text, kind)), INCHI);
             default:
                 throw new BadInput("unsupported output_format: " + outputFormat);
@@ -114,20 +109,15 @@ final class Chem {
     // ---- /automap --------------------------------------------------------
 
     static Result automap(String text, String mode) throws Exception {
-        boolean discard;
-        if ("discard".equals(mode)) discard = true;
-        else if ("keep".equals(mode)) discard = false;
-        else throw new BadInput("unsupported mode: " + mode + " (use \"discard\" or \"keep\")");
+        if (!"discard".equals(mode)) throw new BadInput("unsupported mode: " + mode + " (use \"discard\")");
         if (detect(text) != Kind.RXN) throw new BadInput("automap needs a V2000 rxnfile");
 
         Reaction reaction = new RXNFileParser().getReaction(text);
         if (reaction == null || reaction.getReactants() == 0 || reaction.getProducts() == 0)
             throw new BadInput("reaction needs at least one reactant and one product");
-        if (discard) {
-            for (int i = 0; i < reaction.getMolecules(); i++) {
-                StereoMolecule m = reaction.getMolecule(i);
-                for (int a = 0; a < m.getAllAtoms(); a++) m.setAtomMapNo(a, 0, false);
-            }
+        for (int i = 0; i < reaction.getMolecules(); i++) {
+            StereoMolecule m = reaction.getMolecule(i);
+            for (int a = 0; a < m.getAllAtoms(); a++) m.setAtomMapNo(a, 0, false);
         }
         new ChemicalRuleEnhancedReactionMapper().map(reaction);
         return new Result(new RXNFileCreator(reaction).getRXNfile(), RXNFILE);

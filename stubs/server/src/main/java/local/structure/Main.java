@@ -20,7 +20,6 @@ import java.util.concurrent.Executors;
 
 public final class Main {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final int MAX_BODY = 32 * 1024 * 1024;
     private static final Recognizer RECOGNIZER = new Recognizer();
 
     /** An error answered with the given status and {"error": message}. */
@@ -65,35 +64,29 @@ public final class Main {
     }
 
     private static Object route(HttpExchange ex) throws Exception {
-        String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
 
         if (path.startsWith("/recognize/")) {
-            requireMethod(method, "GET");
             return recognizeStatus(path.substring("/recognize/".length()));
         }
         switch (path) {
             case "/convert": {
-                requireMethod(method, "POST");
                 JsonObject req = jsonBody(ex);
                 String format = optString(req, "output_format");
                 Chem.Result r = Chem.convert(requiredString(req, "struct"), format == null ? Chem.MOLFILE : format);
                 return result(r);
             }
             case "/clean": {
-                requireMethod(method, "POST");
                 JsonObject req = jsonBody(ex);
                 return result(Chem.clean(requiredString(req, "struct")));
             }
             case "/automap": {
-                requireMethod(method, "POST");
                 JsonObject req = jsonBody(ex);
                 String mode = optString(req, "mode");
                 return result(Chem.automap(requiredString(req, "struct"), mode == null ? "discard" : mode));
             }
             case "/recognize": {
-                requireMethod(method, "POST");
                 byte[] image = readBody(ex);
                 if (image.length == 0) throw new HttpError(400, "empty image");
                 JsonObject o = new JsonObject();
@@ -134,10 +127,6 @@ public final class Main {
         return o;
     }
 
-    private static void requireMethod(String method, String wanted) {
-        if (!wanted.equals(method)) throw new HttpError(405, "use " + wanted);
-    }
-
     private static JsonObject jsonBody(HttpExchange ex) throws IOException {
         String text = new String(readBody(ex), StandardCharsets.UTF_8);
         JsonElement e = GSON.fromJson(text, JsonElement.class);
@@ -160,9 +149,7 @@ public final class Main {
 
     private static byte[] readBody(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
-            byte[] data = in.readNBytes(MAX_BODY + 1);
-            if (data.length > MAX_BODY) throw new HttpError(413, "body too large");
-            return data;
+            return in.readAllBytes();
         }
     }
 

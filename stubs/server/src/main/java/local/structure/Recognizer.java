@@ -8,7 +8,7 @@ import org.openscience.cdk.io.MDLV2000Reader;
 import org.openscience.cdk.silent.SilentChemObjectBuilder;
 
 import java.io.StringReader;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -22,19 +22,13 @@ final class Recognizer {
         volatile String message;
     }
 
-    private static final int MAX_JOBS = 1000;  // oldest finished ids are forgotten beyond this
-
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "recognizer");
         t.setDaemon(true);
         return t;
     });
 
-    private final Map<String, Job> jobs = new LinkedHashMap<>() {
-        @Override protected boolean removeEldestEntry(Map.Entry<String, Job> eldest) {
-            return size() > MAX_JOBS && !"processing".equals(eldest.getValue().state);
-        }
-    };
+    private final Map<String, Job> jobs = new HashMap<>();
 
     String submit(byte[] image) {
         String id = UUID.randomUUID().toString();
@@ -49,7 +43,6 @@ final class Recognizer {
     }
 
     private static void run(Job job, byte[] image) {
-        long t0 = System.nanoTime();
         try {
             IAtomContainer mol = read(Molvec.ocr(image));
             if (mol == null || mol.getAtomCount() == 0) {
@@ -63,7 +56,6 @@ final class Recognizer {
             job.message = "recognition failed: " + (e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
             job.state = "error";
         }
-        System.err.printf("recognition: %s in %d ms%n", job.state, (System.nanoTime() - t0) / 1_000_000);
     }
 
     private static IAtomContainer read(String mol) {

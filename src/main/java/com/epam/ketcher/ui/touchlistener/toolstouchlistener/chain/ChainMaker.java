@@ -211,7 +211,6 @@ abstract class ChainMaker {
         DataManager.get().removeFigure(untouchedAtom);
         DataManager.get().removeFigure(untouchedBond);
         ((BondFigure) untouchedBond).setFrom(null);
-        ((BondFigure) untouchedBond).setTo(null);
         headOfChain = (ElementFigure) chain.peekLast();
         // Flip the sign back so the next link takes the removed link's side.
         headAngle = 0 - headAngle;

@@ -10,10 +10,6 @@ public class DVertex<T> {
         this.id = id;
     }
 
-    public T getId() {
-        return id;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof DVertex && (id == null ? ((DVertex) o).id == null : id.equals(((DVertex) o).id));
