@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.epam.ketcher.R;
-import com.epam.ketcher.data.model.format.FileFormatsTest;
 import com.epam.ketcher.data.model.format.StructureType;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.TemplateManager;
@@ -146,7 +145,11 @@ public class DrawActivityTest extends DrawingScreenBase {
             String prefix = "saved" + i + ".";
             File folder = new File(FileUtil.getKetcherPath(), extension.equals("png") ? "images" : "");
             await(() -> folder.list((dir, name) -> name.startsWith(prefix)).length == 1);
-            assertEquals(extension, 1, folder.list((dir, name) -> name.startsWith(prefix)).length);
+            File[] saved = folder.listFiles((dir, name) -> name.startsWith(prefix));
+            assertEquals(extension, 1, saved.length);
+            String text = new String(Files.readAllBytes(saved[0].toPath()), "UTF-8").trim();
+            if (extension.equals("smiles")) assertEquals("CCC", text);
+            if (extension.equals("inchi")) assertEquals("InChI=1S/C3H8/c1-3-2/h3H2,1-2H3", text);
         }
         SaveDialog dialog = openSaveDialog();
         ((EditText) dialog.getView().findViewById(R.id.editText)).setText("shared");
@@ -183,9 +186,7 @@ public class DrawActivityTest extends DrawingScreenBase {
 
     @Test
     public void aFileGivenByAViewIntentOpensInTheDrawing() throws Exception {
-        File file = new File(FileUtil.getKetcherPath(), "ring.mol");
-        Files.write(file.toPath(), FileFormatsTest.RING.getBytes("UTF-8"));
-        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), DrawActivity.class));
+        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(writeRing()), RuntimeEnvironment.getApplication(), DrawActivity.class));
         await(() -> count() > 0);
         assertEquals(14, count());
     }

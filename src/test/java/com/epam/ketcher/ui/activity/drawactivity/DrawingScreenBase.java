@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.epam.ketcher.R;
 import com.epam.ketcher.data.model.domain.ChemBondBuilder;
+import com.epam.ketcher.data.model.format.FileFormatsTest;
 import com.epam.ketcher.data.model.format.StructureType;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.TemplateManager;
@@ -99,9 +100,10 @@ public abstract class DrawingScreenBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper and the background threads run until done, for 30 seconds at most. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    /** Lets the main looper and the background threads run until done, and fails if 30 seconds are not enough. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
             idle();
         }
@@ -147,5 +149,11 @@ public abstract class DrawingScreenBase {
         Spinner types = dialog.getView().findViewById(R.id.fileType);
         await(() -> types.getCount() == StructureType.values().length);
         return dialog;
+    }
+
+    File writeRing() throws Exception {
+        File file = new File(FileUtil.getKetcherPath(), "ring.mol");
+        Files.write(file.toPath(), FileFormatsTest.RING.getBytes("UTF-8"));
+        return file;
     }
 }

@@ -9,13 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.epam.ketcher.R;
-import com.epam.ketcher.data.model.format.Background;
-import com.epam.ketcher.data.model.format.StructureType;
+import com.epam.ketcher.data.model.domain.ChemBondBuilder;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.rest.CleanUpService;
 import com.epam.ketcher.ui.activity.PngConverterActivity;
@@ -23,7 +20,6 @@ import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.figure.IFigure;
 import com.epam.ketcher.ui.figure.bond.BondFigure;
 import com.epam.ketcher.ui.figure.reaction.ArrFigure;
-import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
 import com.epam.ketcher.util.fileutil.FileUtil;
 
 import org.junit.Test;
@@ -83,14 +79,12 @@ public class StructureServiceTest extends DrawingScreenBase {
         ElementFigure carbon = atom(40);
         ElementFigure oxygen = ElementFigure.createPainter(140 - view.getDx(), 150 - view.getDy(), "O");
         DataManager.get().addFigure(oxygen);
-        DataManager.get().addFigure(com.epam.ketcher.ui.figure.bond.BondFigure.bondFactory(carbon, oxygen,
-                new com.epam.ketcher.data.model.domain.ChemBondBuilder(1)));
+        DataManager.get().addFigure(BondFigure.bondFactory(carbon, oxygen, new ChemBondBuilder(1)));
         DataManager.get().addFigure(new ArrFigure(190 - view.getDx(), 150 - view.getDy()));
         ElementFigure carbon2 = atom(240);
         ElementFigure oxygen2 = ElementFigure.createPainter(340 - view.getDx(), 150 - view.getDy(), "O");
         DataManager.get().addFigure(oxygen2);
-        DataManager.get().addFigure(com.epam.ketcher.ui.figure.bond.BondFigure.bondFactory(carbon2, oxygen2,
-                new com.epam.ketcher.data.model.domain.ChemBondBuilder(2)));
+        DataManager.get().addFigure(BondFigure.bondFactory(carbon2, oxygen2, new ChemBondBuilder(2)));
     }
 
     int mappedAtoms() {
@@ -131,24 +125,6 @@ public class StructureServiceTest extends DrawingScreenBase {
     }
 
     @Test
-    public void savingAsSmilesAndInchiWritesTheirText() throws Exception {
-        drawPropane();
-        String[][] expected = {{"smiles", "propane.smi", "CCC"}, {"inchi", "propane.inchi", "InChI=1S/C3H8/c1-3-2/h3H2,1-2H3"}};
-        for (String[] type : expected) {
-            SaveDialog shown = openSaveDialog();
-            Spinner spinner = shown.getView().findViewById(R.id.fileType);
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().equals(type[0])) spinner.setSelection(i);
-            }
-            ((EditText) shown.getView().findViewById(R.id.editText)).setText("propane");
-            shown.getView().findViewById(R.id.save).performClick();
-            File file = new File(FileUtil.getKetcherPath(), type[1]);
-            await(file::exists);
-            assertEquals(type[2], new String(Files.readAllBytes(file.toPath()), "UTF-8").trim());
-        }
-    }
-
-    @Test
     public void pngConverterRecognisesAStructureImageAndOpensItInTheDrawing() throws Exception {
         File image = new File(FileUtil.getKetcherPath(), "benzene.png");
         ImageIO.write(benzene(), "png", image);
@@ -164,7 +140,11 @@ public class StructureServiceTest extends DrawingScreenBase {
         start(drawing);
         await(() -> count() > 0);
         assertEquals(12, count());
-        assertEquals(3, SubmenuToolsTest.all(BondFigure.class).stream().filter(bond -> bond.getChemBond().getPipeCount() == 2).count());
+        int doubleBonds = 0;
+        for (BondFigure bond : SubmenuToolsTest.all(BondFigure.class)) {
+            if (bond.getChemBond().getPipeCount() == 2) doubleBonds++;
+        }
+        assertEquals(3, doubleBonds);
     }
 
     /** A hexagon drawn black on white with three inner lines on alternate sides: benzene. */
@@ -195,12 +175,6 @@ public class StructureServiceTest extends DrawingScreenBase {
             if (((File) list.getItemAtPosition(i)).getName().equals(name)) list.performItemClick(null, i, i);
         }
         idle();
-    }
-
-    File writeRing() throws Exception {
-        File file = new File(FileUtil.getKetcherPath(), "ring.mol");
-        Files.write(file.toPath(), com.epam.ketcher.data.model.format.FileFormatsTest.RING.getBytes("UTF-8"));
-        return file;
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.epam.ketcher.ui.activity.ChemTableActivity;
 import com.epam.ketcher.ui.activity.ElementPropertiesActivity;
 import com.epam.ketcher.ui.activity.HelpActivity;
 import com.epam.ketcher.ui.figure.ElementFigure;
+import com.epam.ketcher.ui.figure.IFigure;
 import com.epam.ketcher.ui.figure.RGroupFigure;
 import com.epam.ketcher.ui.figure.bond.BondFigure;
 import com.epam.ketcher.ui.figure.reaction.ArrFigure;
@@ -45,10 +46,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 /**
  * The submenu tools of the drawing screen (bonds and chain, rings, elements, R-groups, reaction
@@ -63,11 +64,18 @@ public class SubmenuToolsTest extends DrawingScreenBase {
     }
 
     static <T> List<T> all(Class<T> type) {
-        return DataManager.get().getFigures().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+        List<T> all = new ArrayList<>();
+        for (IFigure figure : DataManager.get().getFigures()) {
+            if (type.isInstance(figure)) all.add(type.cast(figure));
+        }
+        return all;
     }
 
     static ElementFigure atomAt(float x, float y) {
-        return all(ElementFigure.class).stream().filter(a -> Math.hypot(a.getX() - x, a.getY() - y) < 1).findFirst().orElse(null);
+        for (ElementFigure atom : all(ElementFigure.class)) {
+            if (Math.hypot(atom.getX() - x, atom.getY() - y) < 1) return atom;
+        }
+        return null;
     }
 
     static String label(ElementFigure atom) {

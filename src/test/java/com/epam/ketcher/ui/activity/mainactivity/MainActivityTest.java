@@ -1,6 +1,11 @@
 package com.epam.ketcher.ui.activity.mainactivity;
 
-import static org.junit.Assert.*;
+import static com.epam.ketcher.ui.activity.drawactivity.DrawingScreenBase.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +19,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.epam.ketcher.R;
 import com.epam.ketcher.data.model.format.Background;
@@ -28,7 +36,10 @@ import com.epam.ketcher.ui.activity.drawactivity.DrawActivity;
 import com.epam.ketcher.ui.activity.drawactivity.DrawingScreenBase;
 import com.epam.ketcher.ui.fragment.SettingsFragment;
 import com.epam.ketcher.ui.fragment.TemplateFragment;
-import com.epam.ketcher.ui.fragment.dialog.*;
+import com.epam.ketcher.ui.fragment.dialog.AllowSavingDialog;
+import com.epam.ketcher.ui.fragment.dialog.DeleteDialog;
+import com.epam.ketcher.ui.fragment.dialog.OpenDialog;
+import com.epam.ketcher.ui.fragment.dialog.SaveDialog;
 import com.epam.ketcher.ui.view.TemplateKetcherView;
 import com.epam.ketcher.util.fileutil.FileUtil;
 
@@ -46,7 +57,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -105,12 +115,6 @@ public class MainActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Lets the main looper and the background schedulers run until done holds, at most 10 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static String text(View parent, int id) {
