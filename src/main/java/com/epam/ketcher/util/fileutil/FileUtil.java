@@ -68,7 +68,11 @@ public class FileUtil {
                 throw new KetcherMessageException(R.string.error_read_file);
             }
 
-            return getFileData(openReader);
+            try {
+                return getFileData(openReader);
+            } finally {
+                openReader.close();
+            }
         }).subscribeOn(Schedulers.computation());
     }
 
@@ -185,7 +189,7 @@ public class FileUtil {
      * @param pathFrom   - old path
      * @param pathTo     - new path
      * @param newNameFile - name of the copy
-     * @return name of the copy
+     * @return name of the copy, or null when it could not be made
      */
     public static String copyFile(String fileName, String newNameFile, String pathFrom, String pathTo) {
         // Paths are joined by plain concatenation, so pathFrom and pathTo must end with a
@@ -198,16 +202,20 @@ public class FileUtil {
             InputStream in = new FileInputStream(pathFrom + fileName);
             OutputStream out = new FileOutputStream(pathTo + newNameFile);
 
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+            } finally {
+                in.close();
+                out.close();
             }
-            in.close();
-            out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return newNameFile;
     }
@@ -250,9 +258,9 @@ public class FileUtil {
         boolean isRightName = false;
         String lowFileName = getExpansion(fileName).toLowerCase();
         for (StructureType fileFormat : StructureType.values()) {
-            // Containment is used because format extensions carry the leading dot (getFile appends
-            // them directly to the name), while getExpansion strips it.
-            if (fileFormat.getExpansion().toLowerCase().contains(lowFileName)) {
+            // Format extensions carry the leading dot (getFile appends them directly to the name),
+            // while getExpansion strips it.
+            if (fileFormat.getExpansion().toLowerCase().equals("." + lowFileName)) {
                 isRightName = true;
                 break;
             }

@@ -41,8 +41,7 @@ public class Background {
     }
 
     /**
-     * replaceAll reads the marker as a regex, so its dot matches any character. Once "Ok." is
-     * present, every "Ok" followed by any character is removed.
+     * Once "Ok." is present, every "Ok." is removed.
      */
     public static Observable<String> sendPng(String filePath) {
         return Observable.just(filePath).subscribeOn(Schedulers.io())
@@ -51,7 +50,7 @@ public class Background {
                 .map(id -> {
                     String answer = id;
                     if (answer.contains(OK_RESPONSE)) {
-                        answer = answer.replaceAll(OK_RESPONSE, "");
+                        answer = answer.replace(OK_RESPONSE, "");
                     }
                     return answer;
                 });
@@ -67,7 +66,7 @@ public class Background {
                 .map(status -> {
                     String answer = status;
                     if (answer.contains(OK_RESPONSE)) {
-                        answer = answer.replaceAll(OK_RESPONSE, "");
+                        answer = answer.replace(OK_RESPONSE, "");
                     }
                     return answer;
                 });

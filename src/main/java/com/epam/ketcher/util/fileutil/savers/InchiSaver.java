@@ -28,8 +28,8 @@ class InchiSaver implements FileSaver {
     }
 
     /**
-     * Writes body straight into folderPath, and mkdir creates one level only. The File is returned
-     * whether or not the write succeeded; an IOException is only printed.
+     * Writes body straight into folderPath, and mkdir creates one level only. A failed write
+     * throws, so the subscriber gets an error instead of the File.
      */
     private File getFile(String folderPath, String fileName, String body) {
         File path = new File(folderPath);
@@ -46,7 +46,7 @@ class InchiSaver implements FileSaver {
             pw.close();
             out.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return file;
     }

@@ -55,8 +55,7 @@ class PngSaver implements FileSaver, ImageSaver {
 
                         observable = Observable.just(file);
                     } catch (IOException ioException) {
-                        ioException.printStackTrace();
-                        observable = Observable.empty();
+                        observable = Observable.error(ioException);
                     }
                     return observable;
                 });

@@ -32,7 +32,7 @@ class SmilesSaver implements FileSaver {
 
     /**
      * Writes the SMILES text to the file name plus the SMILES extension inside path, creating the
-     * directory if needed.
+     * directory if needed. A failed write throws, so the subscriber gets an error.
      */
     private File getFile(String path, String name, String body) {
         File filePath = new File(path);
@@ -50,7 +50,7 @@ class SmilesSaver implements FileSaver {
             writer.close();
             outputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return file;
     }

@@ -1,9 +1,12 @@
 package com.epam.ketcher.data.model.format;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.epam.ketcher.data.model.domain.ChemBondBuilder;
+import com.epam.ketcher.data.model.domain.Radical;
+import com.epam.ketcher.data.model.format.cml.CmlGenerator;
 import com.epam.ketcher.data.model.format.mol.rxn3000.Rxn3000Generator;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.ui.figure.ElementFigure;
@@ -25,6 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
+
+import rx.Notification;
+import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileFormatsTest {
@@ -147,5 +153,82 @@ public class FileFormatsTest {
             if (figure instanceof BondFigure && ((BondFigure) figure).isSmartFlag()) ringBonds++;
         }
         assertEquals(6, ringBonds);
+    }
+
+    @Test
+    public void molV2000ParsesTheSameTextAgainAndReadsEveryChargeLine() {
+        Observable<MolContainer> parsing = Background.parse(new MolContainer(
+                RING.replace("M  END", "M  CHG  1   7  -1\nM  END")), 0, 0);
+        parsing.toBlocking().single();
+        assertEquals("{C-1=1, C0=5, N1=1, bond1=4, bond2=3}", summary(parsing.toBlocking().single().getiFigures()));
+    }
+
+    @Test(timeout = 20000)
+    public void molV2000WithoutACountsLineFailsInsteadOfHanging() {
+        Notification<MolContainer> result = Background.parse(new MolContainer("name\nabc\nM  END"), 0, 0)
+                .materialize().toBlocking().first();
+        assertTrue(result.isOnError());
+    }
+
+    @Test
+    public void molV3000ReadsBondsCarryingOtherProperties() {
+        String text = "\n  OtherProgram\n\n  0  0  0     0  0            999 V3000\nM  V30 BEGIN CTAB\n"
+                + "M  V30 COUNTS 3 2 0 0 0\nM  V30 BEGIN ATOM\nM  V30 1 C 0 0 0 0\nM  V30 2 C 1.4 0 0 0\n"
+                + "M  V30 3 O 2.8 0 0 0\nM  V30 END ATOM\nM  V30 BEGIN BOND\nM  V30 1 1 1 2 TOPO=1\n"
+                + "M  V30 2 2 2 3 TOPO=2 CFG=2\nM  V30 END BOND\nM  V30 END CTAB\nM  END\n";
+        assertEquals("{C0=2, O0=1, bond1=1, bond2=1}", summary(parse(text)));
+    }
+
+    @Test
+    public void rxnV2000ReadsBackAMoleculeOfAHundredAtomsAndBonds() throws Exception {
+        List<IFigure> figures = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            double angle = 2 * Math.PI * i / 100;
+            figures.add(ElementFigure.createPainter((float) (1600 * Math.cos(angle)), (float) (1600 * Math.sin(angle)), "C"));
+        }
+        for (int i = 0; i < 100; i++) {
+            figures.add(BondFigure.bondFactory((ElementFigure) figures.get(i), (ElementFigure) figures.get((i + 1) % 100),
+                    new ChemBondBuilder(1)));
+        }
+        figures.add(new ArrFigure(2000, 0));
+        figures.add(ElementFigure.createPainter(2400, 0, "O"));
+        assertEquals("{ArrFigure=1, C0=100, O0=1, bond1=100}", summary(saveAndOpen(StructureType.TYPE_RXN2000, figures)));
+    }
+
+    @Test
+    public void cmlReadsLetterOrdersBondsOfNoLengthAndEveryMolecule() {
+        List<IFigure> figures = parse("<cml><molecule><atomArray><atom id=\"a1\" elementType=\"C\" x2=\"0\" y2=\"0\"/>"
+                + "<atom id=\"a2\" elementType=\"O\" x2=\"1.4\" y2=\"0\"/><atom id=\"a3\" elementType=\"O\" x2=\"1.4\" y2=\"0\"/>"
+                + "</atomArray><bondArray><bond id=\"b1\" atomRefs2=\"a1 a2\" order=\"D\"/>"
+                + "<bond id=\"b2\" atomRefs2=\"a2 a3\" order=\"S\"/></bondArray></molecule>"
+                + "<molecule><atomArray><atom id=\"a1\" elementType=\"N\" x2=\"5\" y2=\"0\"/></atomArray></molecule></cml>");
+        assertEquals("{C0=1, N0=1, O0=2, bond1=1, bond2=1}", summary(figures));
+        for (IFigure figure : figures) {
+            assertFalse(Float.isNaN(figure.getX()) || Float.isInfinite(figure.getX()));
+        }
+    }
+
+    @Test
+    public void cmlWritesEachAtomAndAttributeOnceWhateverTheCallsBefore() {
+        ElementFigure oxygen = ElementFigure.createPainter(0, 0, "O");
+        oxygen.getElement().setExplicitValence(1);
+        oxygen.getElement().setRadical(Radical.MonoRadical);
+        List<IFigure> figures = new ArrayList<>(Arrays.asList(oxygen, new ArrFigure(100, 0),
+                ElementFigure.createPainter(200, 0, "C")));
+        CmlGenerator generator = new CmlGenerator(0, 0, figures);
+        generator.generate();
+        String cml = generator.generate();
+        assertEquals(cml, 2, cml.split("<atom ").length - 1);
+        assertEquals(cml, 1, cml.split("hydrogenCount").length - 1);
+    }
+
+    @Test
+    public void savingIntoAFolderThatCannotBeMadeFailsInEveryFormat() {
+        List<IFigure> ring = parse(RING);
+        for (StructureType type : StructureType.values()) {
+            Notification<File> result = Background.save(type, folder.getRoot() + "/missing/folder/", "ring", ring, 0, 0)
+                    .materialize().toBlocking().first();
+            assertTrue(type.getName(), result.isOnError());
+        }
     }
 }

@@ -154,7 +154,9 @@ class CmlAtom {
             if (radical != null) {
                 xmlSerializer.attribute(CmlTag.EMPTY_TAG, CmlTag.SPIN_MULTIPLICITY_TAG, CmlTag.SPIN_MULTIPLICITY_DEFAULT_VALUE);
                 xmlSerializer.attribute(CmlTag.EMPTY_TAG, CmlTag.RADICAL_TAG, radical);
-                xmlSerializer.attribute(CmlTag.EMPTY_TAG, CmlTag.HYDROGEN_COUNT_TAG, hydrogenCount);
+                // Written once: the valence above may have written it already.
+                if (mrvValence == null)
+                    xmlSerializer.attribute(CmlTag.EMPTY_TAG, CmlTag.HYDROGEN_COUNT_TAG, hydrogenCount);
             }
             if (mrvMap != null)
                 xmlSerializer.attribute(CmlTag.EMPTY_TAG, CmlTag.MRV_MAP_TAG, mrvMap);

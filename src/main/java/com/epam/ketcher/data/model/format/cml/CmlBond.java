@@ -64,8 +64,10 @@ class CmlBond {
 
     public BondFigure toIFigure(ElementFigure from, ElementFigure paintTo) {
         int order = 1;
-        // A missing order attribute gives a single bond.
-        if (this.order != null) order = Integer.parseInt(this.order);
+        // A missing order attribute gives a single bond; the letter codes S, D and T stand for 1, 2
+        // and 3.
+        if (this.order != null)
+            order = "SDT".contains(this.order) ? "SDT".indexOf(this.order) + 1 : Integer.parseInt(this.order);
         return BondFigure.bondFactory(from, paintTo, new ChemBondBuilder(order));
     }
 

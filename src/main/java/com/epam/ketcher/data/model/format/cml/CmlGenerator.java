@@ -114,6 +114,8 @@ public class CmlGenerator extends Generator {
     }
 
     private void splitToReactantsAndProducts() {
+        reactants.clear();
+        products.clear();
         if (figures.size() > 0) {
             DataManager manager = DataManager.get();
             ArrFigure arrow = manager.getArrow(figures);
@@ -206,9 +208,9 @@ public class CmlGenerator extends Generator {
             pw.close();
             f.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return file;

@@ -44,6 +44,8 @@ public class CmlParser implements Parser {
 
             xpp.setInput(new StringReader(data.getMolText()));
             int eventType = xpp.getEventType();
+            // Every molecule of the document is kept.
+            List<IFigure> molecules = new ArrayList<>();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
@@ -51,7 +53,8 @@ public class CmlParser implements Parser {
                         data.setiFigures(parseReaction(xpp, centeringX, centeringY));
                         return data;
                     } else if (xpp.getName().equals(CmlTag.MOLECULE_TAG)) {
-                        data.setiFigures(parseMolecule(xpp, centeringX, centeringY));
+                        molecules.addAll(parseMolecule(xpp, centeringX, centeringY));
+                        data.setiFigures(molecules);
                     }
                 }
                 eventType = xpp.next();
@@ -216,8 +219,9 @@ public class CmlParser implements Parser {
                                 ElementFigure e1 = painterMap.get(cmlBond.getId(0));
                                 ElementFigure e2 = painterMap.get(cmlBond.getId(1));
                                 BondFigure bondFigure = cmlBond.toIFigure(e1, e2);
-                                // The scale is the length of the last bond read.
-                                scaleMolecule = getScale(e1, e2);
+                                // The scale is the length of the last bond read whose atoms
+                                // are apart.
+                                if (getScale(e1, e2) > 0) scaleMolecule = getScale(e1, e2);
                                 iFigures.add(bondFigure);
                             }
                             // Stops at the molecule end so the caller resumes after it.

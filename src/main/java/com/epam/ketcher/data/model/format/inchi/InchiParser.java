@@ -22,7 +22,7 @@ public class InchiParser implements Parser {
                     // Strips the "Ok." marker from the response before the text is parsed as a mol
                     // file.
                     if (s.contains("Ok."))
-                        return s.replaceAll("Ok.", "");
+                        return s.replace("Ok.", "");
                     return s;
                 })
                 .flatMap(ss -> ParserFactory.getParser(new MolContainer(ss), 1.6F)

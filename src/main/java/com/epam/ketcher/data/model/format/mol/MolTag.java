@@ -24,7 +24,7 @@ public class MolTag {
     public final static String V2000 = "V2000";
     // Header Block
     public final static String HEADER_FORMAT = "%2s%8s%10s%2s%2s%10s%12s%6s%n";
-    public final static String DATE_FORMAT = "MMddyyHHmmdd";
+    public final static String DATE_FORMAT = "MMddyyHHmm";
     /**
      * Example: 1.5f formats as "1.5000".
      */

@@ -23,10 +23,9 @@ public class SmilesParser implements Parser {
         return NetworkComponent.getMolFile(data.getMolText().trim())
             .subscribeOn(Schedulers.io())
             .map(s -> {
-                // In the regex the dot matches any character, so "Ok" followed by any one
-                // character is removed.
+                // Strips the "Ok." marker from the response.
                 if (s.contains("Ok.")) {
-                    s = s.replaceAll("Ok.", "");
+                    s = s.replace("Ok.", "");
                 }
                 return s;
             })

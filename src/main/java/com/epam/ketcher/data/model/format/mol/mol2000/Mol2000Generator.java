@@ -111,7 +111,7 @@ public class Mol2000Generator extends Generator {
 		// The first (name) line is left empty.
 		moleculeBuilder.append("\n");
 
-		String time = new SimpleDateFormat("MMddyyHHmmdd").format(new Date());
+		String time = new SimpleDateFormat("MMddyyHHmm").format(new Date());
 
 		String headerLine = String.format("%2s%8s%10s%2s%2s%10s%12s%6s%n", "",
 				"Ketcher", time, "", "", "", "", "");
@@ -195,9 +195,9 @@ public class Mol2000Generator extends Generator {
 			pw.close();
 			fos.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return currentFile;
 	}

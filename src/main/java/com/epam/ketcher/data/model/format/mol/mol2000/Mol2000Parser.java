@@ -51,6 +51,7 @@ public class Mol2000Parser extends RxnParser implements Parser {
     public MolContainer getFigures(MolContainer data, int centerX, int centerY) {
         // Null data or empty text is returned unchanged, so null stays null.
         if (data != null && !data.getMolText().isEmpty()) {
+            molElement = new MolElement();
             int linePosition = prepareData(data.getMolText());
             linePosition = getComments(molData, linePosition);
             linePosition = getCountLine(linePosition);
@@ -114,7 +115,7 @@ public class Mol2000Parser extends RxnParser implements Parser {
         while (countLine.contains("\\S+") || countLine.length() < 9) {
             if (linePosition + 1 < molData.length) {
                 countLine = molData[++linePosition];
-            }
+            } else break;
         }
         return linePosition;
     }

@@ -26,8 +26,8 @@ public class Mol3000Atom extends MolAtom {
     @Override
     public Mol3000Atom parseFromString(String[] array, float corrector) {
         Mol3000Atom result = this;
-        // Returns null for lines with fewer than 5 tokens, so callers must handle null.
-        if (array.length < 5) {
+        // Returns null for lines with fewer than 6 tokens, so callers must handle null.
+        if (array.length < 6) {
             result = null;
         } else {
             parseRequirementParametrs(array, corrector);
@@ -137,7 +137,9 @@ public class Mol3000Atom extends MolAtom {
     private static void setupAtomProperties(ElementFigure figure, Mol3000Atom atom) {
         setupRadical(figure, atom);
         if (figure.getElement().hasExplicitValence()) {
-            atom.setValenceFlag((short) figure.getElement().getExplicitValence());
+            // Valence 0 is written as DEFAULT_VALENCE_VALUE, which the reader turns back into 0.
+            atom.setValenceFlag((short) (figure.getElement().getExplicitValence() == 0
+                    ? DEFAULT_VALENCE_VALUE : figure.getElement().getExplicitValence()));
         }
         if (figure.getElement().hasIndividualCharge()) {
             atom.setCHG(figure.getElement().getCharge());

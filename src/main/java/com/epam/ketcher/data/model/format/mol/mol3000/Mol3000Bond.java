@@ -16,16 +16,19 @@ public class Mol3000Bond extends MolBond  {
     @Override
     public Mol3000Bond parseFromString(String[] array, float corrector) {
         Mol3000Bond result = this;
-        // Returns null below 3 tokens. Fields are filled only for exactly 4 or 5 tokens.
+        // Returns null below 3 tokens. Fields are filled from 4 tokens on.
         if (array.length < 3) {
             result = null;
         } else {
             if (array.length == 4) getParams(array);
-            if (array.length == 5) {
+            if (array.length >= 5) {
                 getParams(array);
+                // The properties after the atoms may come in any order; only CFG is read.
+                String cfg = "CFG=0";
+                for (int i = 4; i < array.length; i++) if (array[i].startsWith("CFG=")) cfg = array[i];
                 // CFG maps to stereo type: 1 gives 1; 2 gives 3 for a double bond or 4 for a
                 // single bond; 3 gives 6. Other values leave the stereo type unset.
-                switch (Integer.parseInt(array[4].replace("CFG=", ""))) {
+                switch (Integer.parseInt(cfg.replace("CFG=", ""))) {
                     case 1:
                         setStereoType(1);
                         break;

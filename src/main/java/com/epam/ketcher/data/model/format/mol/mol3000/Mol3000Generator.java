@@ -127,7 +127,7 @@ public class Mol3000Generator extends Generator {
 
     private void getHeader(StringBuilder builder) {
         builder.append("\n");
-        String format = new SimpleDateFormat("MMddyyHHmmdd").format(new Date());
+        String format = new SimpleDateFormat("MMddyyHHmm").format(new Date());
         String formatHeader = String.format("%2s%8s%10s%2s%2s%10s%12s%6s%n",
                 "", "Ketcher", format, "", "", "", "", "");
         builder.append(formatHeader);
@@ -139,7 +139,7 @@ public class Mol3000Generator extends Generator {
     public File generateFile(File path, String name) {
         String body = generate();
         File file;
-        // Only the last directory level is created, and a failure here is not reported.
+        // Only the last directory level is created; a file that cannot be written throws.
         if (!path.exists()) path.mkdir();
         file = new File(path, name + StructureType.TYPE_MOL2000.getExpansion());
         try {
@@ -150,9 +150,9 @@ public class Mol3000Generator extends Generator {
             pw.close();
             f.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return file;
     }

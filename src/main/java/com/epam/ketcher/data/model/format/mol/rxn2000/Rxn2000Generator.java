@@ -229,7 +229,7 @@ public class Rxn2000Generator extends Generator {
 
     @NonNull
     private String getHeader() {
-        String format = new SimpleDateFormat("MMddyyHHmmdd").format(new Date());
+        String format = new SimpleDateFormat("MMddyyHHmm").format(new Date());
         String formatHeader = String.format("%2s%8s%10s%2s%2s%10s%12s%6s%n",
                 "", "Ketcher", format, "", "", "", "", "");
 
@@ -242,7 +242,7 @@ public class Rxn2000Generator extends Generator {
     public File generateFile(File path, String name) {
         String body = generate();
         File file;
-        // Only the last directory level is created, and a failure here is not reported.
+        // Only the last directory level is created; a file that cannot be written throws.
         if (!path.exists()) path.mkdir();
         file = new File(path, name + StructureType.TYPE_RXN2000.getExpansion());
         try {
@@ -253,9 +253,9 @@ public class Rxn2000Generator extends Generator {
             pw.close();
             f.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return file;
     }

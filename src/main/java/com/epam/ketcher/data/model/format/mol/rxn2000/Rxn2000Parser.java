@@ -262,7 +262,9 @@ public class Rxn2000Parser extends RxnParser implements Parser {
                 molElement.addAtom(new Mol2000Atom().parseFromString(array, corrector));
             } else if (count.getCountBonds() > 0) {
                 count.decrementBonds();
-                molElement.addBond(new Mol2000Bond().parseFromString(array, corrector));
+                // Bond fields are 3 columns wide and touch from atom 100 on, so each is split off.
+                String[] fields = getTrim(currentLine.replaceAll("(...)", "$1 ")).split("[\\s]+");
+                molElement.addBond(new Mol2000Bond().parseFromString(fields, corrector));
             } else {
                 setAtomProperties(data, molElement);
             }
@@ -272,8 +274,9 @@ public class Rxn2000Parser extends RxnParser implements Parser {
     private CountAtomsAndBonds getCountOfAtomsAndBondsFromHeader(String head) {
         CountAtomsAndBonds count = new CountAtomsAndBonds();
         // The first two non-empty tokens are the atom and bond counts. For example, "  3  2  0
-        // ..." gives 3 atoms and 2 bonds. A non-numeric token throws NumberFormatException.
-        String[] headSplit = head.split("[\\s]+");
+        // ..." gives 3 atoms and 2 bonds. A non-numeric token throws NumberFormatException. The
+        // counts are 3-column fields, which touch from 100 on, so they are split apart first.
+        String[] headSplit = (head.substring(0, 3) + " " + head.substring(3)).split("[\\s]+");
         for (String str : headSplit) {
             if (!str.equals("")) {
                 if (count.getCountAtoms() == null) {

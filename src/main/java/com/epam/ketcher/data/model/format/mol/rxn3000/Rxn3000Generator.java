@@ -276,7 +276,7 @@ public class Rxn3000Generator extends Generator {
      */
     private void getHeader(StringBuilder str) {
         str.append("\n");
-        String utcTime = new SimpleDateFormat("MMddyyHHmmdd").format(new Date());
+        String utcTime = new SimpleDateFormat("MMddyyHHmm").format(new Date());
         String formatHeader = "%2s%8s%10s%2s%2s%10s%12s%6s%n";
         String header = String.format(formatHeader, "", "Ketcher", utcTime, "", "", "", "", "");
         str.append(header);
@@ -288,7 +288,7 @@ public class Rxn3000Generator extends Generator {
         String molFileContent = generate();
         if (!molFilesDirectory.exists()) {
             // Only the last directory level is created. If creating the directory or writing the
-            // file fails, the error is printed and the File is still returned.
+            // file fails, a RuntimeException is thrown.
             molFilesDirectory.mkdir();
         }
         // The file extension comes from StructureType.TYPE_RXN3000.
@@ -301,9 +301,9 @@ public class Rxn3000Generator extends Generator {
             pw.close();
             fos.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return molFile;
     }

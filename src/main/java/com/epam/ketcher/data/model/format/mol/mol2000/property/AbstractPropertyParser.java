@@ -17,14 +17,22 @@ abstract class AbstractPropertyParser implements PropertyParser {
     private static final String PROPERTY_MASK = "M  %s[\\s]*[^\n]+\n";
 
     /**
-     * Returns only the first matching line, or null when there is none.
+     * Returns the matching lines as one line, their counts added and their entries one after
+     * another, or null when there is none.
      */
     String getPropertyString(String data, String key) {
         Pattern pattern = Pattern.compile(String.format(PROPERTY_MASK, key));
         Matcher matcher = pattern.matcher(data);
 
-        return matcher.find()
-                ? matcher.group()
-                : null;
+        String result = null;
+        int count = 0;
+        StringBuilder entries = new StringBuilder();
+        while (matcher.find()) {
+            String[] array = matcher.group().trim().split(DELIMS);
+            count += Integer.parseInt(array[2]);
+            for (int i = 3; i < array.length; i++) entries.append(' ').append(array[i]);
+            result = "M  " + key + " " + count + entries;
+        }
+        return result;
     }
 }
