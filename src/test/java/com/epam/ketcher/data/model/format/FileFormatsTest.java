@@ -28,9 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import rx.Notification;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileFormatsTest {
@@ -163,10 +165,10 @@ public class FileFormatsTest {
         assertEquals("{C-1=1, C0=5, N1=1, bond1=4, bond2=3}", summary(parsing.toBlocking().single().getiFigures()));
     }
 
-    @Test(timeout = 20000)
-    public void molV2000WithoutACountsLineFailsInsteadOfHanging() {
+    @Test
+    public void molV2000WithoutACountsLineFailsInsteadOfHanging() throws Exception {
         Notification<MolContainer> result = Background.parse(new MolContainer("name\nabc\nM  END"), 0, 0)
-                .materialize().toBlocking().first();
+                .subscribeOn(Schedulers.io()).materialize().toBlocking().toFuture().get(20, TimeUnit.SECONDS);
         assertTrue(result.isOnError());
     }
 
