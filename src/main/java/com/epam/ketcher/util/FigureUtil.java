@@ -24,20 +24,21 @@ public class FigureUtil {
      * Duplicate and self bonds are dropped first.
      */
     public static void merger(Command command, ElementFigure in, ElementFigure out) throws CloneNotSupportedException {
-        // First pass. An out bond is removed if it runs from out to in, or if it shares an
-        // endpoint id with any bond of in. The break only leaves the inner loop.
+        // First pass. An out bond is removed if it joins out and in, or if it shares its other
+        // endpoint with a bond of in that does not join out. The break only leaves the inner loop.
         for (IFigure figure : DataManager.get().find(new BondFinder(out))) {
             BondFigure outBondFigure = (BondFigure) figure;
             for (IFigure figure1 : DataManager.get().find(new BondFinder(in))) {
                 BondFigure inBondFigure = (BondFigure) figure1;
-                if (outBondFigure.getFrom().getId().equals(out.getId()) && outBondFigure.getTo().getId().equals(in.getId())) {
+                if (outBondFigure.getFrom().getId().equals(in.getId()) || outBondFigure.getTo().getId().equals(in.getId())) {
                     DataManager.get().removeFigure(outBondFigure);
                     command.addEvent(EventFactory.getRemoveEvent(outBondFigure));
                     break;
-                } else if (outBondFigure.getFrom().getId().equals(inBondFigure.getFrom().getId())
+                } else if (!inBondFigure.getFrom().getId().equals(out.getId()) && !inBondFigure.getTo().getId().equals(out.getId())
+                        && (outBondFigure.getFrom().getId().equals(inBondFigure.getFrom().getId())
                         || outBondFigure.getTo().getId().equals(inBondFigure.getTo().getId())
                         || outBondFigure.getFrom().getId().equals(inBondFigure.getTo().getId())
-                        || outBondFigure.getTo().getId().equals(inBondFigure.getFrom().getId())) {
+                        || outBondFigure.getTo().getId().equals(inBondFigure.getFrom().getId()))) {
 
                     DataManager.get().removeFigure(outBondFigure);
                     command.addEvent(EventFactory.getRemoveEvent(outBondFigure));

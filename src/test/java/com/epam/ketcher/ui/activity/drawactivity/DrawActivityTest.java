@@ -49,6 +49,19 @@ public class DrawActivityTest extends DrawingScreenBase {
     }
 
     @Test
+    public void atomDraggedOntoItsBondedNeighbourTakesOverItsOtherBonds() {
+        drawPropane();
+        tool(R.id.select1_selector);
+        touch(260, 150, 220, 150, 180, 150, 161, 150, 161, 150);
+        assertEquals(3, count());
+        assertEquals(1, left.getCountOfBonds());
+        assertEquals(1, right.getCountOfBonds());
+        menu(R.id.undo);
+        assertEquals(5, count());
+        assertEquals(2, middle.getCountOfBonds());
+    }
+
+    @Test
     public void eraserRemovesATappedAtomWithItsBond() {
         drawPropane();
         tool(R.id.eraser);
