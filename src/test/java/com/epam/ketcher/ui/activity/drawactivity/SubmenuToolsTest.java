@@ -30,6 +30,7 @@ import com.epam.ketcher.data.repository.HistoryManager;
 import com.epam.ketcher.ui.activity.ChemTableActivity;
 import com.epam.ketcher.ui.activity.ElementPropertiesActivity;
 import com.epam.ketcher.ui.activity.HelpActivity;
+import com.epam.ketcher.ui.figure.AtomFigure;
 import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.figure.IFigure;
 import com.epam.ketcher.ui.figure.RGroupFigure;
@@ -237,6 +238,29 @@ public class SubmenuToolsTest extends DrawingScreenBase {
         assertEquals(5, count());
         assertEquals(1, right.getCountOfBonds());
         assertEquals(3, right.getHydCont());
+    }
+
+    @Test
+    public void chainFromEmptySpaceLiftedOnItsStartPointKeepsItsLinksInOneUndoableStepOrNothingWhenDrawnBack() {
+        tool(R.id.bonds_menu);
+        pick(7);
+        send(MotionEvent.ACTION_DOWN, 0, 160, 300);
+        send(MotionEvent.ACTION_MOVE, 10, 230, 300);
+        send(MotionEvent.ACTION_MOVE, 20, 350, 300);
+        send(MotionEvent.ACTION_MOVE, 30, 470, 300);
+        send(MotionEvent.ACTION_UP, 40, 160, 300);
+        idle();
+        assertEquals(5, count());
+        assertEquals(3, all(AtomFigure.class).size());
+        menu(R.id.undo);
+        assertEquals(0, count());
+        // drawn out and back before the lift, it leaves nothing
+        send(MotionEvent.ACTION_DOWN, 50, 160, 300);
+        send(MotionEvent.ACTION_MOVE, 60, 350, 300);
+        send(MotionEvent.ACTION_MOVE, 70, 160, 300);
+        send(MotionEvent.ACTION_UP, 80, 160, 300);
+        idle();
+        assertEquals(0, count());
     }
 
     @Test

@@ -36,9 +36,9 @@ class EmptySpaceChainMaker extends ChainMaker {
 
     @Override
     public void up(Screen view, float x, float y) {
-        // A tap gives one horizontal C–C bond centred on the tap point. With bond length 80 and
-        // tap x=200, the atoms sit at 160 and 240.
-        if (baseElement.isTouching(view, x, y)) {
+        // A tap, a lift on the start point with no link added, gives one horizontal C–C bond
+        // centred on the tap point. With bond length 80 and tap x=200, the atoms sit at 160 and 240.
+        if (baseElement == headOfChain && baseElement.isTouching(view, x, y)) {
             addBond();
         } else if(baseElement == headOfChain){
             DataManager.get().removeFigure(baseElement);
