@@ -129,7 +129,7 @@ public class ChemTable {
         table.put("Rn", new ChemElement(86, "Rn", R.string.element_radon, 6, 8, true, R.color.Rn));
 
         table.put("Fr", new ChemElement(87, "Fr", R.string.element_francium, 7, 1, true, R.color.Fr));
-        table.put("Ra", new ChemElement(88, "Ra", R.string.element_radium, 7, 2, false, R.color.Ra));
+        table.put("Ra", new ChemElement(88, "Ra", R.string.element_radium, 7, 2, true, R.color.Ra));
         table.put("Ac", new ChemElement(89, "Ac", R.string.element_actinium, 7, 3, false, R.color.Ac));
         //5f
         table.put("Th", new ChemElement(90, "Th", R.string.element_thorium, 7, 3, false, R.color.Th));

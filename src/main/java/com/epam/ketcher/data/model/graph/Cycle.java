@@ -5,6 +5,7 @@ import com.epam.ketcher.data.model.graph.dijkstra.model.DVertex;
 import com.epam.ketcher.ui.figure.bond.BondFigure;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -100,10 +101,26 @@ public class Cycle implements Comparable {
             if (equals(other)) {
                 result = 0;
             } else {
-                // Same size with different bonds gives 1 whichever side is asked.
-                result = 1;
+                // Same size with different bonds: the first differing bond key decides, so the
+                // two sides give opposite signs.
+                List<Long> keys = bondKeys(), otherKeys = ((Cycle) other).bondKeys();
+                for (int i = 0; result == 0 && i < Math.min(keys.size(), otherKeys.size()); i++) {
+                    result = keys.get(i).compareTo(otherKeys.get(i));
+                }
+                if (result == 0) result = keys.size() - otherKeys.size();
             }
         }
         return result;
+    }
+
+    // Each bond as its two end ids, the smaller in the high half, in ascending order
+    private List<Long> bondKeys() {
+        List<Long> keys = new ArrayList<>();
+        for (BondFigure bondFigure : bondFigures) {
+            long from = bondFigure.getFrom().getId(), to = bondFigure.getTo().getId();
+            keys.add(Math.min(from, to) << 32 | Math.max(from, to));
+        }
+        Collections.sort(keys);
+        return keys;
     }
 }
