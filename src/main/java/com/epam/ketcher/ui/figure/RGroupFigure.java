@@ -54,12 +54,8 @@ public class RGroupFigure extends ElementFigure implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Built only from the truncated coordinates; e.g. x=10.7, y=3.2 gives ((31+10)*31+3)*31 =
-        // 39494.
-        int result = 31 + (int) getX();
-        result = 31 * result + (int) getY();
-        result *= 31;
-        return result;
+        // Built from the id alone, which equals compares too, so moving the figure keeps its hash.
+        return getId();
     }
 
     @Override

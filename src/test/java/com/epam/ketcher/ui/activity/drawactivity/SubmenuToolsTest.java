@@ -365,7 +365,7 @@ public class SubmenuToolsTest extends DrawingScreenBase {
     }
 
     @Test
-    public void rGroupIsPlacedPickedFromTheListAndChangedThroughIt() {
+    public void rGroupIsPlacedPickedFromTheListChangedThroughItAndMovedKeepingItsHash() {
         tool(R.id.r_group);
         pick(0);
         touch(160, 300, 160, 300);
@@ -385,6 +385,9 @@ public class SubmenuToolsTest extends DrawingScreenBase {
         assertEquals("R7", label(atomAt(placed.getX(), placed.getY())));
         menu(R.id.undo);
         assertEquals("R1", label(atomAt(placed.getX(), placed.getY())));
+        Set<IFigure> held = new HashSet<>(all(RGroupFigure.class));
+        touch(160, 300, 200, 330, 240, 360, 240, 360);
+        assertTrue(held.contains(placed));
     }
 
     @Test
