@@ -233,7 +233,7 @@ public class AtomFigure extends ElementFigure {
         if (hydCount > 0) {
 
             if (getElement().getLabel().equals("H")) {
-                labelBuilder.append(hydCount + 2);
+                labelBuilder.append(hydCount + 1);
             } else {
                 labelBuilder.append("H");
 
@@ -346,7 +346,7 @@ public class AtomFigure extends ElementFigure {
                     v = 3;
                     hydCount = v - getElement().getRadical().getChemValue() - countOfBonds;
                 } else {
-                    if((getElement().getRadical().getChemValue() + countOfBonds <= 3)) {
+                    if((getElement().getRadical().getChemValue() + countOfBonds + absCharge <= 3)) {
                         v = 3;
                     } else {
                         v = 5;

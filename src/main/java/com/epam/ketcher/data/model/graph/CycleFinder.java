@@ -56,10 +56,12 @@ public class CycleFinder {
     // Repeatedly strips vertices of degree below 2, which cannot be part of a cycle
     private ArrayList<Edge> findCandidates() {
         Collections.sort(edges, Edge.COMPARATOR);
-        // Stops when the list is empty or its first node has two or more neighbours.
+        // Stops when the list is empty or its first node has two or more neighbours. Sorted again
+        // after each removal, since a neighbour may drop below two.
         while (edges.size() > 0 && edges.get(0).getDegree() < 2) {
             Edge candidateToRemove = edges.get(0);
             excludeEdgeWithSingleBond(candidateToRemove);
+            Collections.sort(edges, Edge.COMPARATOR);
         }
         return edges;
     }
