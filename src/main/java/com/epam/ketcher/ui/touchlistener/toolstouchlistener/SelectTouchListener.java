@@ -73,16 +73,14 @@ public class SelectTouchListener extends BaseTouchListener {
                 longPressElement.setSelected(false);
             }
             longPressElement = checkTouch(view, x, y, null, AbsElementFigure.class);
-            if (longPressElement instanceof ElementFigure) {
-                gesture.setElement(((ElementFigure) longPressElement));
-            }
-            // gesture fires after 1000 ms unless a move beyond 20 canvas units, a lift or a second
-            // finger cancels it first.
+            gesture.setElement(longPressElement instanceof ElementFigure ? (ElementFigure) longPressElement : null);
+            // gesture fires after 1000 ms unless a move beyond 20 canvas units, a lift, a cancel or
+            // a second finger cancels it first.
             handler.postDelayed(gesture, 1000);
             animateElement(v);
             longPressX = x;
             longPressY = y;
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(x - longPressX) > 20 || Math.abs(y - longPressY) > 20) || event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(x - longPressX) > 20 || Math.abs(y - longPressY) > 20) || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (anim!=null) {
                 anim.cancel();
             }
@@ -207,6 +205,7 @@ public class SelectTouchListener extends BaseTouchListener {
             lastAngle = 0;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             resolveConflict();
+            HistoryManager.get().addToUndoStack(command);
         }
         v.invalidate();
         return true;
@@ -306,8 +305,8 @@ public class SelectTouchListener extends BaseTouchListener {
         @Override
         public void run() {
             // Posted through handler, so it runs on the thread that built the listener; the next
-            // touch event consumes the flag.
-            handled = true;
+            // touch event consumes the flag, raised only for an element.
+            handled = element != null;
             if (element != null) {
                 if (anim!=null) {
                     anim.cancel();

@@ -51,11 +51,11 @@ public class MappingTouchListener extends BaseTouchListener {
                 tempElementFigure = newTempElementFigure;
             }
 
-            // Acts only while the finger is still over the latched element and a source was picked
-            // on touch-down.
-            if (newTempElementFigure != null && fromElementFigure != null && tempElementFigure.getId().equals(newTempElementFigure.getId())) {
+            // Acts when the finger reaches another element than the latched one and a source was
+            // picked on touch-down: the old target, unless it is the source, loses its mark.
+            if (newTempElementFigure != null && fromElementFigure != null && !tempElementFigure.getId().equals(newTempElementFigure.getId())) {
 
-                if (tempElementFigure.getId().equals(fromElementFigure.getId())) {
+                if (!tempElementFigure.getId().equals(fromElementFigure.getId())) {
                     tempElementFigure.setSelectedTrack(false);
                 }
 
@@ -76,6 +76,7 @@ public class MappingTouchListener extends BaseTouchListener {
             unselectAndMakeNull(fromElementFigure);
             unselectAndMakeNull(toElementFigure);
             unselectAndMakeNull(tempElementFigure);
+            tempElementFigure = null;
         }
         // Redraws after every event and consumes all events.
         v.invalidate();
