@@ -39,6 +39,8 @@ public class SaveNotification {
             } else {
                 intent.setDataAndType(downloadedFileUri, "text/*");
             }
+            // The viewer gets read access to the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             PendingIntent pIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
 
             try {

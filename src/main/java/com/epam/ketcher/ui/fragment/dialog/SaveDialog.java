@@ -54,6 +54,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Dialog that writes the current figures to a file in the chosen format, or writes and shares them
@@ -80,8 +81,14 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
     private SharedPreferences sharedPreferences;
     private ArrayAdapter spinnerAdapter;
     private int oldSelection = 1;
+    /**
+     * The position last set on the spinner here; setNewSpinner keeps any other as the user's
+     * choice.
+     */
+    private int shownSelection = 1;
     String nameToDeleted = "";
     private Subscription saveSubscribtion;
+    private CompositeSubscription serverSaverSubscriptions = new CompositeSubscription();
 
     AllowSavingDialog.OnDialogResultListener listener = new AllowSavingDialog.OnDialogResultListener() {
         @Override
@@ -102,6 +109,13 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
     Subscriber<File> saveSubscriber = createSaveSubscriber();
 
     Subscriber<File> shareSubscriber = createShareSubscriber();
+
+    /**
+     * The subscriber and folder of the last Save or Share press, for the permission result and a
+     * pause. Until a press, saving into the main folder.
+     */
+    private Subscriber<File> pendingSubscriber = saveSubscriber;
+    private String pendingPath = FileUtil.getKetcherPath();
 
     /**
      * Taken when the fragment is built. onPause compares it with the count after saving to tell
@@ -191,6 +205,7 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         }
 
         fileType.setSelection(selection);
+        shownSelection = selection;
         checkServerSaver();
         findAllowSavingDialogIfExists();
     }
@@ -261,6 +276,8 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
 
     private void performClickOnSave(Subscriber<File> subscriber, String pathToSave) {
         local = false;
+        pendingSubscriber = subscriber;
+        pendingPath = pathToSave;
         // Runtime storage permission exists only from API 23. Older versions grant it at install.
         if (Build.VERSION.SDK_INT >= 23)
             handlePermissionChecker(subscriber, pathToSave);
@@ -284,10 +301,10 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
     /**
      * Converts the figures to InChI and SMILES in the background. Each completion rebuilds the
      * spinner with all types, so the second rebuild repeats the first. On error the reduced list
-     * stays.
+     * stays. Both are cancelled when the view goes.
      */
     public void checkServerSaver() {
-        getInchiServerObservable().subscribe(new Subscriber<File>() {
+        serverSaverSubscriptions.add(getInchiServerObservable().subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {
                 setNewSpinner();
@@ -301,9 +318,9 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
             @Override
             public void onNext(File file) {
             }
-        });
+        }));
 
-        getSmilesServerObservable().subscribe(new Subscriber<File>() {
+        serverSaverSubscriptions.add(getSmilesServerObservable().subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {
                 setNewSpinner();
@@ -317,10 +334,14 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
             @Override
             public void onNext(File file) {
             }
-        });
+        }));
     }
 
     private void setNewSpinner() {
+        // A type the user picked meanwhile stays selected; otherwise the stored one is restored.
+        if (fileType.getSelectedItemPosition() != shownSelection) {
+            oldSelection = fileType.getSelectedItemPosition();
+        }
         java.util.List<String> strings = new LinkedList<>();
         for (StructureType type : StructureType.values()) {
             strings.add(type.getName());
@@ -328,6 +349,7 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         spinnerAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, strings);
         fileType.setAdapter(spinnerAdapter);
         fileType.setSelection(oldSelection);
+        shownSelection = oldSelection;
     }
 
     private Observable getInchiServerObservable() {
@@ -397,9 +419,10 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
 
         }
         // The observable is kept so onPause can stash an unfinished save under
-        // "CACHE_SAVE_DIALOG".
+        // "CACHE_SAVE_DIALOG". The subscriber is called through actions, so unsubscribing them on
+        // pause or after an error leaves it able to receive a later result.
         saveObserable = Background.save(structureType, pathToSave, fileNameText.getText().toString(), DataManager.get().getFigures(), screen.getCenterX(), screen.getCenterY()).cache().observeOn(AndroidSchedulers.mainThread());
-        saveSubscribtion = saveObserable.subscribe(subscriber);
+        saveSubscribtion = saveObserable.subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted);
     }
 
     public void continueSave(Subscriber<File> subscriber, String pathToSave) {
@@ -418,9 +441,9 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         super.onResume();
         // Resubscribes to a save or share stashed before a pause. The share gets a fresh
         // subscriber.
-        Observable save = Background.fromCache("CACHE_SAVE_DIALOG");
+        Observable<File> save = Background.fromCache("CACHE_SAVE_DIALOG");
         if (save != null) {
-            saveSubscribtion = save.subscribe(saveSubscriber);
+            saveSubscribtion = save.subscribe(saveSubscriber::onNext, saveSubscriber::onError, saveSubscriber::onCompleted);
         }
 
         Observable share = Background.fromCache("CACHE_SHARE");
@@ -434,9 +457,9 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         super.onPause();
         // Removes the temporary InChI and SMILES files made by checkServerSaver.
         deleteInnerFiles();
-        // Only a save still in progress is stashed and detached.
+        // Only a save still in progress is stashed and detached; a share's under its own key.
         if (saveSubscribtion != null && !saveSubscribtion.isUnsubscribed()) {
-            Background.cache("CACHE_SAVE_DIALOG", saveObserable);
+            Background.cache(pendingSubscriber == shareSubscriber ? "CACHE_SHARE" : "CACHE_SAVE_DIALOG", saveObserable);
             saveSubscribtion.unsubscribe();
 
         }
@@ -445,12 +468,12 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         ed.putInt("PREF_SELECTION", fileType.getSelectedItemPosition());
         ed.apply();
         int afterSaveSize = DataManager.get().getFigures().size();
-        // A lower figure count means the save removed pluses. Otherwise, an existing arrow means
-        // the save smoothed it.
+        // A lower figure count means the save removed pluses. Otherwise, once a save ran, an
+        // existing arrow means the save smoothed it.
         if (beforeSaveSize > afterSaveSize) {
             Toast.makeText(getActivity().getApplicationContext(), R.string.removing_pluses_after_save, Toast.LENGTH_SHORT).show();
         } else {
-            if (DataManager.get().getArrow() != null) {
+            if (saveObserable != null && DataManager.get().getArrow() != null) {
                 Toast.makeText(getActivity().getApplicationContext(), R.string.smoothed_after_save, Toast.LENGTH_SHORT).show();
             }
         }
@@ -464,10 +487,9 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On grant, this always proceeds with saveSubscriber into the main folder, even when Share
-        // started the request.
+        // On grant, this goes on with the Save or Share that asked for the permission.
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            saveFile(saveSubscriber, FileUtil.getKetcherPath());
+            saveFile(pendingSubscriber, pendingPath);
         }
 
     }
@@ -504,20 +526,18 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
     /**
      * On error, the InChI and SMILES types fall back to the temp file from checkServerSaver,
      * copied under the typed name. For example, "aspirin" with SMILES copies /smiles.smi to
-     * aspirin.smi. If the copy exists, it counts as saved.
+     * aspirin.smi. Only a copy that was made counts as saved; other types report the error.
      */
     private void showSaveErrorToast() {
-        String fileName = "";
+        String fileName = null;
         if (structureType == StructureType.TYPE_INCHI) {
-            fileName = fileNameText.getText().toString() + ".inchi";
-            FileUtil.copyFile("/inchi.inchi", fileName, FileUtil.getKetcherPath(), FileUtil.getKetcherPath());
+            fileName = FileUtil.copyFile("/inchi.inchi", fileNameText.getText().toString() + ".inchi", FileUtil.getKetcherPath(), FileUtil.getKetcherPath());
         }
         if (structureType == StructureType.TYPE_SMILE) {
-            fileName = fileNameText.getText().toString() + ".smi";
-            FileUtil.copyFile("/smiles.smi", fileName, FileUtil.getKetcherPath(), FileUtil.getKetcherPath());
+            fileName = FileUtil.copyFile("/smiles.smi", fileNameText.getText().toString() + ".smi", FileUtil.getKetcherPath(), FileUtil.getKetcherPath());
         }
-        File file = new File(FileUtil.getKetcherPath(), fileName);
-        if (file.exists()) {
+        File file = fileName == null ? null : new File(FileUtil.getKetcherPath(), fileName);
+        if (file != null && file.exists()) {
             SaveNotification.show(getActivity(), file, structureType);
             dismiss();
         } else {
@@ -532,6 +552,12 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         } else {
             fileNameTextInputLayout.setError(getActivity().getString(R.string.required_field_text));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        serverSaverSubscriptions.clear();
     }
 
     @Override

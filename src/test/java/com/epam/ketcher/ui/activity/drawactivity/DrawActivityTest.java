@@ -1,11 +1,15 @@
 package com.epam.ketcher.ui.activity.drawactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -23,10 +27,15 @@ import com.epam.ketcher.util.fileutil.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 public class DrawActivityTest extends DrawingScreenBase {
 
     @Test
@@ -151,12 +160,60 @@ public class DrawActivityTest extends DrawingScreenBase {
             if (extension.equals("smiles")) assertEquals("CCC", text);
             if (extension.equals("inchi")) assertEquals("InChI=1S/C3H8/c1-3-2/h3H2,1-2H3", text);
         }
+        Intent open = shadowOf(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1).contentIntent).getSavedIntent();
+        assertTrue("the viewer may read the file", (open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         SaveDialog dialog = openSaveDialog();
         ((EditText) dialog.getView().findViewById(R.id.editText)).setText("shared");
         dialog.getView().findViewById(R.id.share).performClick();
         Intent[] chooser = new Intent[1];
         await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndASaveRunningWhileTheScreenPausesIsReportedOnResume() throws Exception {
+        menu(R.id.save);
+        SaveDialog dialog = (SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG");
+        Spinner types = dialog.getView().findViewById(R.id.fileType);
+        types.setSelection(0); // png
+        ((EditText) dialog.getView().findViewById(R.id.editText)).setText("empty");
+        dialog.getView().findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("a png of no atoms fails", activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+        drawPropane();
+        types.setSelection(1); // mol
+        dialog.getView().findViewById(R.id.save).performClick();
+        controller.pause().resume();
+        idle();
+        assertTrue(new File(FileUtil.getKetcherPath(), "empty.mol").exists());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void saveDialogClosedBeforeItsConversionsReturnLeavesTheNextOneAndItsChosenFormatAlone() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            drawPropane();
+            menu(R.id.save);
+            ((SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG")).dismiss();
+            idle();
+            menu(R.id.save);
+            Spinner types = ((SaveDialog) activity.getFragmentManager().findFragmentByTag("TAG_SAVE_DIALOG")).getView().findViewById(R.id.fileType);
+            types.setSelection(5);
+            io.triggerActions();
+            idle();
+            assertEquals(StructureType.values().length, types.getCount());
+            assertEquals("cml", types.getSelectedItem());
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

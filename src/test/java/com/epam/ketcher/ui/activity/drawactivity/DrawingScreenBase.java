@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -44,6 +45,7 @@ import java.util.function.BooleanSupplier;
 public abstract class DrawingScreenBase {
     /** FileUtil keeps the first storage path it sees, so every test gets the same one. */
     static Path storage;
+    ActivityController<DrawActivity> controller;
     DrawActivity activity;
     KetcherView view;
     ElementFigure left;
@@ -71,7 +73,8 @@ public abstract class DrawingScreenBase {
     }
 
     void start(Intent intent) {
-        activity = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DrawActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         view = activity.findViewById(R.id.ketcher_view);
     }
