@@ -20,12 +20,13 @@ public class PngConverterActivity extends BaseActivity {
         // A new fragment is created only when none is attached to the content container. Otherwise
         // the existing fragment is committed into it again.
         if (pngConverterFragment == null || pngConverterFragment.isDetached()) {
+            // The commit runs later, so the new fragment is kept here rather than looked up.
+            PngConverterFragment newFragment = (PngConverterFragment) PngConverterFragment.newInstance(getIntent());
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content, PngConverterFragment.newInstance(getIntent()))
+                    .replace(R.id.content, newFragment)
                     .commit();
-            PngConverterFragment newFragment = (PngConverterFragment) getSupportFragmentManager().findFragmentById(R.id.content);
             // On recreation, the file name saved in onSaveInstanceState is passed to the new
-            // fragment.
+            // fragment, which shows it once its view is created.
             if (savedInstanceState != null){
                 newFragment.setImageFileName(savedInstanceState.getString("BUNDLE_FILE_PATH"));
             }

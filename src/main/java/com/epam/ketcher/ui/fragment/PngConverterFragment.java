@@ -146,16 +146,15 @@ public class PngConverterFragment extends Fragment {
 
     /**
      * Shows the file name, a clear button, the convert button and a preview. A rejected extension
-     * shows a toast and leaves the views unchanged, though imageFileName is already set.
+     * shows a toast and leaves the views and imageFileName unchanged.
      */
     final void getFile(String path) {
-        imageFileName = path;
-
-        if (imageFileName != null && !imageFileName.isEmpty()) {
-            if (!isImage(imageFileName)) {
+        if (path != null && !path.isEmpty()) {
+            if (!isImage(path)) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.only_image), Toast.LENGTH_SHORT).show();
                 return;
             }
+            imageFileName = path;
 
             File file = new File(imageFileName);
             xImageView.setVisibility(View.VISIBLE);
@@ -176,6 +175,9 @@ public class PngConverterFragment extends Fragment {
 
             try {
                 Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImageUri);
+                if (sourceBitmap == null) {
+                    throw new IOException("not a readable image: " + imageFileName);
+                }
                 // Scales the preview to 512 px wide and keeps the aspect ratio. For example,
                 // 1024x768 gives nh = 768 * 0.5 = 384.
                 int nh = (int) (sourceBitmap.getHeight() * (512.0 / sourceBitmap.getWidth()));
@@ -184,6 +186,9 @@ public class PngConverterFragment extends Fragment {
                 photo.setImageBitmap(scaled);
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable file is not offered for conversion.
+                Toast.makeText(getActivity(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                convertButton.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -332,8 +337,10 @@ public class PngConverterFragment extends Fragment {
 
                     Background.fromCache("CACHE_SEND_PNG");
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                    Toast.makeText(getActivity(), getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
+                    // No upload id: the upload is not kept for the next resume, and the error
+                    // closes the progress dialog.
+                    Background.fromCache("CACHE_SEND_PNG");
+                    showErrorMessage(e);
                 }
             }
         };
@@ -364,9 +371,10 @@ public class PngConverterFragment extends Fragment {
 
     public void setImageFileName(String imageFileName) {
         this.imageFileName = imageFileName;
-        // A null name only clears the field. Any other name goes through getFile, which rejects
-        // empty names and unsupported extensions.
-        if (imageFileName != null) {
+        // A null name only clears the field, and before the view exists a name is only kept,
+        // for onCreateView to show. Otherwise it goes through getFile, which rejects empty names
+        // and unsupported extensions.
+        if (imageFileName != null && getView() != null) {
             getFile(imageFileName);
         }
     }

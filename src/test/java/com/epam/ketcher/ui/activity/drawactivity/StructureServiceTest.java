@@ -2,6 +2,7 @@ package com.epam.ketcher.ui.activity.drawactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.epam.ketcher.R;
 import com.epam.ketcher.data.model.domain.ChemBondBuilder;
+import com.epam.ketcher.data.model.format.Background;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.rest.CleanUpService;
+import com.epam.ketcher.rest.NetworkComponent;
 import com.epam.ketcher.ui.activity.PngConverterActivity;
 import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.figure.IFigure;
 import com.epam.ketcher.ui.figure.bond.BondFigure;
 import com.epam.ketcher.ui.figure.reaction.ArrFigure;
+import com.epam.ketcher.ui.fragment.PngConverterFragment;
 import com.epam.ketcher.util.fileutil.FileUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +40,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -130,11 +140,7 @@ public class StructureServiceTest extends DrawingScreenBase {
         ImageIO.write(benzene(), "png", image);
         PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup().get();
         idle();
-        converter.findViewById(R.id.chooseButton).performClick();
-        idle();
-        chooseInFileDialog(converter, image.getName());
-        converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.okButton).performClick();
-        idle();
+        choose(converter, image.getName());
         converter.findViewById(R.id.convertButton).performClick();
         Intent drawing = nextStarted();
         start(drawing);
@@ -169,24 +175,66 @@ public class StructureServiceTest extends DrawingScreenBase {
         return image;
     }
 
-    void chooseInFileDialog(PngConverterActivity converter, String name) {
+    /** Opens the converter's file dialog, picks the file of this name in the app's folder and presses OK. */
+    void choose(PngConverterActivity converter, String name) {
+        converter.findViewById(R.id.chooseButton).performClick();
+        idle();
         ListView list = converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.fileListView);
         for (int i = 0; i < list.getCount(); i++) {
             if (((File) list.getItemAtPosition(i)).getName().equals(name)) list.performItemClick(null, i, i);
         }
         idle();
+        converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.okButton).performClick();
+        idle();
     }
 
     @Test
-    public void pngConverterRefusesAFileThatIsNotAnImage() throws Exception {
+    public void pngConverterRefusesAFileThatIsNotAnImageKeepingTheImageChosenBefore() throws Exception {
         writeRing();
+        ImageIO.write(benzene(), "png", new File(FileUtil.getKetcherPath(), "benzene.png"));
         PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup().get();
         idle();
-        converter.findViewById(R.id.chooseButton).performClick();
-        idle();
-        chooseInFileDialog(converter, "ring.mol");
-        converter.getFragmentManager().findFragmentByTag("TAG_FILE_DIALOG").getView().findViewById(R.id.okButton).performClick();
-        idle();
+        choose(converter, "benzene.png");
+        choose(converter, "ring.mol");
         assertEquals(converter.getString(R.string.only_image), ShadowToast.getTextOfLatestToast());
+        PngConverterFragment fragment = (PngConverterFragment) converter.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals("the file that convert uploads", "benzene.png", new File(fragment.getImageFileName()).getName());
+    }
+
+    @Test
+    public void pngConverterRestoredWithItsSavedFileNameShowsThatFile() throws Exception {
+        File image = new File(FileUtil.getKetcherPath(), "benzene.png");
+        ImageIO.write(benzene(), "png", image);
+        Bundle state = new Bundle();
+        state.putString("BUNDLE_FILE_PATH", image.getPath());
+        PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup(state).get();
+        idle();
+        assertEquals("benzene.png", ((TextView) converter.findViewById(R.id.fileNameTextView)).getText().toString());
+        assertEquals(View.VISIBLE, converter.findViewById(R.id.convertButton).getVisibility());
+    }
+
+    @Test
+    public void pngConverterUploadAnsweredWithoutAnIdClosesItsProgressAndIsNotKept() throws Exception {
+        HttpServer service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        service.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes("UTF-8"));
+            exchange.close();
+        });
+        service.start();
+        try {
+            NetworkComponent.setServiceUrl("http://127.0.0.1:" + service.getAddress().getPort() + "/");
+            ImageIO.write(benzene(), "png", new File(FileUtil.getKetcherPath(), "benzene.png"));
+            PngConverterActivity converter = Robolectric.buildActivity(PngConverterActivity.class).setup().get();
+            idle();
+            choose(converter, "benzene.png");
+            converter.findViewById(R.id.convertButton).performClick();
+            await(() -> converter.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+            idle();
+            assertNull(converter.getFragmentManager().findFragmentByTag("TAG_PROGRESS_DIALOG"));
+            assertNull(Background.fromCache("CACHE_SEND_PNG"));
+        } finally {
+            service.stop(0);
+        }
     }
 }
