@@ -174,9 +174,14 @@ public class ElementPropertiesFragment extends Fragment {
                 .map(s -> s.replaceAll("\\+", ""))
                 .map(s -> s.replaceAll("-", ""))
                 .subscribe(s -> {
-                    int i = Integer.parseInt(s);
-                    if (i < min) {
-                        editText.setText(String.valueOf(min));
+                    // Caught here, so one bad entry does not end the stream.
+                    try {
+                        int i = Integer.parseInt(s);
+                        if (i < min) {
+                            editText.setText(String.valueOf(min));
+                        }
+                    } catch (NumberFormatException e) {
+                        editText.setText("");
                     }
                 }, throwable -> {
                     editText.setText("");
@@ -447,14 +452,15 @@ public class ElementPropertiesFragment extends Fragment {
             if (s.length() == 1 && (s.charAt(0) == '-' || s.charAt(0) == '+')) {
                 badCharge = false;
             } else if (s.charAt(s.length() - 1) == '-' || s.charAt(s.length() - 1) == '+') {
-                s.subSequence(0, s.length() - 1);
                 try {
+                    Integer.parseInt(s.subSequence(0, s.length() - 1).toString());
                     badCharge = false;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     badCharge = true;
                 }
             } else try {
+                Integer.parseInt(s.toString());
                 badCharge = false;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -466,8 +472,8 @@ public class ElementPropertiesFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The composite is recreated in onViewCreated, so a rebuilt view gets fresh filters.
         if(textWatchers.hasSubscriptions()){
             textWatchers.unsubscribe();

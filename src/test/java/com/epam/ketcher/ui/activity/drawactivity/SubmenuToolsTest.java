@@ -465,10 +465,13 @@ public class SubmenuToolsTest extends DrawingScreenBase {
     }
 
     @Test
-    public void propertiesRefuseAValenceAboveEightAndCancelWhenNothingChanged() {
+    public void propertiesRefuseAnOverlongChargeAndAValenceAboveEightAndCancelWhenNothingChanged() {
         drawPropane();
         ElementPropertiesActivity screen = properties(new Intent().putExtra("IE_PAINTER_ID", (int) middle.getId()));
         assertEquals("12", field(screen, R.id.chargeEditText, "123").getText().toString());
+        field(screen, R.id.chargeEditText, "-99999999999");
+        screen.findViewById(R.id.yes).performClick();
+        assertEquals(screen.getString(R.string.bad_charge), field(screen, R.id.chargeEditText, null).getError().toString());
         field(screen, R.id.chargeEditText, "");
         field(screen, R.id.valenceEditText, "9");
         screen.findViewById(R.id.yes).performClick();
