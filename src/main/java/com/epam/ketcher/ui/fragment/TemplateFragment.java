@@ -341,9 +341,9 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
     @Override
     public void onResume() {
         super.onResume();
-        // With an active query only the filter is reapplied; otherwise the file list is loaded
-        // again.
-        if (query != null && !query.isEmpty()) {
+        // With an active query and the menu built only the filter is reapplied; otherwise the file
+        // list is loaded again, and a menu built later restores the query.
+        if (query != null && !query.isEmpty() && searchView != null) {
             searchView.setIconified(false);
             searchView.setQuery(query, true);
             searchView.clearFocus();
@@ -374,16 +374,17 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
 
             listFileSubscribtion = observableList.subscribe(
                             (success) -> {
-                                // A result that arrives after detach is dropped and the progress
-                                // dialog is left as is.
+                                // A result that arrives after detach is dropped; the progress
+                                // dialog is closed either way.
                                 if (!isDetached()) {
                                     templateModels = success;
                                     setAdapter();
-                                    progressDialog.dismiss();
                                 }
+                                progressDialog.dismiss();
                                 },
                             throwable -> {
                                 throwable.printStackTrace();
+                                progressDialog.dismiss();
                             }
                     );
 
@@ -522,6 +523,10 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // The save dialog would save or share what the drawing held before, so it closes.
+                Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
+                SaveDialog dialog = (SaveDialog) getActivity().getFragmentManager().findFragmentByTag("TAG_SAVE_IMAGE_DIALOG");
+                if (dialog != null) dialog.dismiss();
             }
 
             @Override

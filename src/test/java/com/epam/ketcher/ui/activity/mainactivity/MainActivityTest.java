@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
@@ -216,6 +217,17 @@ public class MainActivityTest {
         search("WAT");
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals(List.of("water.mol"), names());
+    }
+
+    @Test
+    public void searchStaysWhenTheScreenIsRebuiltFromItsSavedState() throws Exception {
+        start(2);
+        search("WAT");
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        await(() -> names().equals(List.of("water.mol")));
     }
 
     @Test
