@@ -19,9 +19,12 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentManager().beginTransaction()
-                .replace(R.id.content, HelpFragment.newInstance())
-                .commit();
+        // On recreation the restored help fragment stays.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.content, HelpFragment.newInstance())
+                    .commit();
+        }
         url = getIntent().getStringExtra("IS_CUR_URL");
         getDefaultPageIfUrlIsNull();
     }

@@ -59,14 +59,16 @@ class TemplateViewHolder extends RecyclerView.ViewHolder {
         templateKetcherView.setListFigure(new LinkedList<>(), 2);
         templateKetcherView.invalidate();
         String fileName = model.getFileName();
-        // hh is the 12-hour clock and there is no AM/PM field, so 14:05:00 and 02:05:00 display
-        // alike.
-        String fileDateChange = context.getString(R.string.modified) + DateFormat.format("hh:mm:ss [yyyy-MM-dd]", model.getDateChange()).toString();
+        // HH is the 24-hour clock, so 14:05:00 and 02:05:00 differ.
+        String fileDateChange = context.getString(R.string.modified) + DateFormat.format("HH:mm:ss [yyyy-MM-dd]", model.getDateChange()).toString();
         this.fileName.setText(fileName);
         this.fileDateChange.setText(fileDateChange);
         this.fileDescription.setText(" ");
         templateKetcherView.setupCenter();
-        // Show the loading text and hide the preview until the load completes.
+        // Show the loading text and hide the preview until the load completes; a fade still
+        // running for the previous item is stopped first.
+        templateKetcherView.animate().cancel();
+        previewWarn.animate().cancel();
         previewWarn.setAlpha(1);
         templateKetcherView.setAlpha(0);
         previewWarn.setText(R.string.prompt_loading);
@@ -83,11 +85,15 @@ class TemplateViewHolder extends RecyclerView.ViewHolder {
 
     private Subscriber<? super MolContainer> createParseSubscriber() {
         return new Subscriber<MolContainer>() {
+            /**
+             * Set when the file had too many figures, whose message then stays.
+             */
+            private boolean bigFile;
 
             @Override
             public void onCompleted() {
                 if(templateKetcherView.isListEmpty()) {
-                    previewWarn.setText(R.string.prompt_preview_disabled_warn);
+                    if (!bigFile) previewWarn.setText(R.string.prompt_preview_disabled_warn);
                 } else {
                     // Cross-fade: the preview fades in while the loading text fades out.
                     templateKetcherView.animate().alpha(1).setDuration(200).start();
@@ -122,6 +128,7 @@ class TemplateViewHolder extends RecyclerView.ViewHolder {
             }
 
             private void showMessageForBigFile() {
+                bigFile = true;
                 templateKetcherView.setCenterY(templateKetcherView.getMHeight()  / 2);
                 templateKetcherView.setCenterX(templateKetcherView.getWidth() / 2);
                 templateKetcherView.setListFigure(new LinkedList<>(), 1);

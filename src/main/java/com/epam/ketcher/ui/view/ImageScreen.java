@@ -56,12 +56,12 @@ public class ImageScreen implements Screen {
 
     @Override
     public float getScreenWidth() {
-        return 50f + maxX;
+        return 50f + maxX + getDx();
     }
 
     @Override
     public float getScreenHeight() {
-        return 50f + maxY;
+        return 50f + maxY + getDy();
     }
 
     @Override

@@ -70,8 +70,13 @@ public class FileDialog extends DialogFragment {
         cancelButton.setOnClickListener(v -> dismiss());
 
         // The adapter holds this same list, and rebuildFiles refills it in place, so the list must
-        // not be reassigned.
-        files.addAll(getFiles(currentPath));
+        // not be reassigned. A folder that can't be listed, e.g. without the storage permission,
+        // opens empty.
+        try {
+            files.addAll(getFiles(currentPath));
+        } catch (NullPointerException exception) {
+            Toast.makeText(getActivity(), getActivity().getResources().getString(android.R.string.unknownName), Toast.LENGTH_SHORT).show();
+        }
         adapter = new FileListAdapter(getActivity().getApplicationContext(), files);
         listView.setAdapter(adapter);
 
@@ -122,8 +127,7 @@ public class FileDialog extends DialogFragment {
     private List<File> getFiles(String path) {
         final File directory = new File(path);
         // listFiles() returns null when the path can't be listed, and Arrays.asList then throws
-        // NullPointerException. By that point rebuildFiles has already cleared the list and
-        // changed currentPath.
+        // NullPointerException. rebuildFiles then keeps the list and goes back to the shown path.
         List<File> fileList = Arrays.asList(directory.listFiles());
 
         // Directories come first. Otherwise items sort by String.compareTo on the full path, which
@@ -137,14 +141,17 @@ public class FileDialog extends DialogFragment {
 
     private void rebuildFiles(FileListAdapter adapter) {
         try {
+            List<File> newFiles = getFiles(currentPath);
             files.clear();
-            files.addAll(getFiles(currentPath));
+            files.addAll(newFiles);
 
             // -1 clears the selection so OK can't return an item from the previous directory.
             adapter.select(-1);
             adapter.notifyDataSetChanged();
             title.setText(currentPath);
         } catch (NullPointerException exception) {
+            // The title still shows the directory whose files are listed.
+            currentPath = title.getText().toString();
             final String errorRead = getActivity().getResources().getString(android.R.string.unknownName);
 
             Toast.makeText(getActivity(), errorRead, Toast.LENGTH_SHORT).show();

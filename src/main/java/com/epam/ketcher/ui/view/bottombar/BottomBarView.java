@@ -122,7 +122,7 @@ public class BottomBarView extends FrameLayout implements BottomMenuItemView.OnB
                     .setDuration(rotationDur)
                     .setStartDelay(rotationDel)
                     .start();
-            drawTool.animate().translationX(0).setDuration(translationDur).start();
+            drawTool.animate().translationX(0).setDuration(translationDur).setStartDelay(0).start();
         }
 
         // The flag flips after the animations start, so isOpen already reports the new state while
