@@ -243,6 +243,11 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
 
     public boolean copy(String selectedName) {
         String name = FileUtil.createCopyFile(selectedName);
+        // No copy could be made, so none is listed.
+        if (name == null) {
+            Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
+            return true;
+        }
         Observable<List<TemplateModel>> cacheObservable =  FileUtil.getListMolFile()
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -248,6 +249,16 @@ public class MainActivityTest {
         String copy = names().get(0).equals("ethanol.mol") ? names().get(1) : names().get(0);
         assertTrue(copy, copy.matches("ethanol_\\d{8}_\\d{6}\\.mol"));
         assertEquals(ETHANOL, new String(Files.readAllBytes(new File(dir, copy).toPath())));
+    }
+
+    @Test
+    public void copyOfAFileGoneFromTheFolderSaysSoAndListsNoCopy() throws Exception {
+        start(1);
+        card("ethanol.mol").performLongClick();
+        assertTrue(ethanol.delete());
+        menu(R.id.copy);
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test
