@@ -45,6 +45,7 @@ class InchiSaver implements FileSaver {
             pw.flush();
             pw.close();
             out.close();
+            if (pw.checkError()) throw new IOException("Could not write " + file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -49,9 +49,11 @@ class PngSaver implements FileSaver, ImageSaver {
                         }
                         file = new File(mFolder, fileName + StructureType.TYPE_PNG.getExpansion());
                         OutputStream fOut = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESS, fOut);
+                        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESS, fOut);
                         fOut.flush();
                         fOut.close();
+                        // compress reports a failed write by returning false.
+                        if (!written) throw new IOException("Could not write " + file);
 
                         observable = Observable.just(file);
                     } catch (IOException ioException) {

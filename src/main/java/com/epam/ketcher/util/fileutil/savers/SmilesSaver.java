@@ -49,6 +49,7 @@ class SmilesSaver implements FileSaver {
             writer.flush();
             writer.close();
             outputStream.close();
+            if (writer.checkError()) throw new IOException("Could not write " + file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

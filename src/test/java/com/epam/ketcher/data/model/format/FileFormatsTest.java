@@ -78,7 +78,8 @@ public class FileFormatsTest {
             String key = figure.getClass().getSimpleName();
             if (figure instanceof ElementFigure) {
                 ElementFigure element = (ElementFigure) figure;
-                key = element.getElement().getLabel() + element.getElement().getCharge();
+                key = element.getElement().getLabel() + element.getElement().getCharge()
+                        + (element.getElement().hasExplicitValence() ? "v" + element.getElement().getExplicitValence() : "");
             } else if (figure instanceof BondFigure) {
                 key = "bond" + ((BondFigure) figure).getChemBond().getPipeCount();
             }
@@ -108,8 +109,9 @@ public class FileFormatsTest {
 
     @Test
     public void everyMoleculeFormatReadsBackWhatItWrote() throws Exception {
-        List<IFigure> ring = parse(RING);
-        String expected = "{C0=6, N1=1, bond1=4, bond2=3}";
+        // the methyl carries the V2000 valence 15, which stands for an explicit valence of 0
+        List<IFigure> ring = parse(RING.replace("2.8000    0.0000    0.0000 C   0  0  0  0  0  0", "2.8000    0.0000    0.0000 C   0  0  0  0  0 15"));
+        String expected = "{C0=5, C0v0=1, N1=1, bond1=4, bond2=3}";
         assertEquals(expected, summary(ring));
         for (StructureType type : Arrays.asList(StructureType.TYPE_MOL2000, StructureType.TYPE_MOL3000, StructureType.TYPE_CML)) {
             assertEquals(type.getName(), expected, summary(saveAndOpen(type, ring)));
@@ -225,12 +227,19 @@ public class FileFormatsTest {
     }
 
     @Test
-    public void savingIntoAFolderThatCannotBeMadeFailsInEveryFormat() {
+    public void savingIntoAFolderThatCannotBeMadeOrOntoAFullDiskFailsInEveryFormat() throws Exception {
         List<IFigure> ring = parse(RING);
+        File full = folder.newFolder("full");
+        folder.newFolder("full", "images");
         for (StructureType type : StructureType.values()) {
             Notification<File> result = Background.save(type, folder.getRoot() + "/missing/folder/", "ring", ring, 0, 0)
                     .materialize().toBlocking().first();
             assertTrue(type.getName(), result.isOnError());
+            // every write to /dev/full fails as on a full disk
+            File target = new File(type == StructureType.TYPE_PNG ? new File(full, "images") : full, "ring" + type.getExpansion());
+            if (!target.exists()) Files.createSymbolicLink(target.toPath(), new File("/dev/full").toPath());
+            result = Background.save(type, full + "/", "ring", ring, 0, 0).materialize().toBlocking().first();
+            assertTrue(type.getName() + " on a full disk", result.isOnError());
         }
     }
 }

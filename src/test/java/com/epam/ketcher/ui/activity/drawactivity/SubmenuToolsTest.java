@@ -408,6 +408,11 @@ public class SubmenuToolsTest extends DrawingScreenBase {
         assertTrue(left.getMapping() > 0);
         assertEquals(left.getMapping(), right.getMapping());
         assertEquals(0, middle.getMapping());
+        // a quick drag whose first move is already on the target marks it
+        send(MotionEvent.ACTION_DOWN, 0, 60, 150);
+        send(MotionEvent.ACTION_MOVE, 10, 260, 150);
+        assertTrue(right.isSelectedTrack());
+        send(MotionEvent.ACTION_UP, 20, 260, 150);
         pick(5);
         touch(260, 150, 260, 150);
         assertEquals(0, left.getMapping());

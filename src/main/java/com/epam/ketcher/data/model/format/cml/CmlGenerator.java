@@ -207,6 +207,7 @@ public class CmlGenerator extends Generator {
             pw.flush();
             pw.close();
             f.close();
+            if (pw.checkError()) throw new IOException("Could not write " + file);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

@@ -36,6 +36,8 @@ public class MappingTouchListener extends BaseTouchListener {
             if (fromElementFigure != null) {
                 fromElementFigure.setSelectedTrack(true);
             }
+            // The drag starts from the source, so the first other element it reaches is marked.
+            tempElementFigure = fromElementFigure;
 
             if (DataManager.get().getArrow() == null) {
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.mapping_is_impossible), Toast.LENGTH_SHORT).show();
@@ -46,7 +48,7 @@ public class MappingTouchListener extends BaseTouchListener {
 
             ElementFigure newTempElementFigure = checkTouch((Screen) v, x, y, null, ElementFigure.class);
 
-            // Latches onto the first element the finger crosses during the drag.
+            // Without a source, latches onto the first element the finger crosses during the drag.
             if (tempElementFigure == null) {
                 tempElementFigure = newTempElementFigure;
             }

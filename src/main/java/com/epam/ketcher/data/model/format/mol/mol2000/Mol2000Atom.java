@@ -138,8 +138,10 @@ public class Mol2000Atom extends MolAtom {
 	}
 
 	private static void setValence(ElementFigure painter, Mol2000Atom atom) {
+		// Valence 0 is written as DEFAULT_VALENCE_VALUE, which the reader turns back into 0.
 		if (painter.getElement().hasExplicitValence())
-			atom.setValenceFlag((short)painter.getElement().getExplicitValence());
+			atom.setValenceFlag((short) (painter.getElement().getExplicitValence() == 0
+					? DEFAULT_VALENCE_VALUE : painter.getElement().getExplicitValence()));
 	}
 
 	private static void setRadical(ElementFigure painter, Mol2000Atom atom) {

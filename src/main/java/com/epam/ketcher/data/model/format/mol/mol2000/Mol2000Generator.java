@@ -194,6 +194,7 @@ public class Mol2000Generator extends Generator {
 			pw.flush();
 			pw.close();
 			fos.close();
+			if (pw.checkError()) throw new IOException("Could not write " + currentFile);
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException(e);
 		} catch (IOException e) {

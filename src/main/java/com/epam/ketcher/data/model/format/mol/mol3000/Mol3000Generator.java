@@ -149,6 +149,7 @@ public class Mol3000Generator extends Generator {
             pw.flush();
             pw.close();
             f.close();
+            if (pw.checkError()) throw new IOException("Could not write " + file);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

@@ -252,6 +252,7 @@ public class Rxn2000Generator extends Generator {
             pw.flush();
             pw.close();
             f.close();
+            if (pw.checkError()) throw new IOException("Could not write " + file);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

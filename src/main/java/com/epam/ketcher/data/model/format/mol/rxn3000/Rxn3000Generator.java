@@ -300,6 +300,7 @@ public class Rxn3000Generator extends Generator {
             pw.flush();
             pw.close();
             fos.close();
+            if (pw.checkError()) throw new IOException("Could not write " + molFile);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
