@@ -23,7 +23,7 @@ import java.util.LinkedList;
 public class CycleFinder {
     private Graph graph;
     private HashSet<Cycle> cycles = new HashSet<>();
-    private ArrayList<Edge> edges = new ArrayList<>();
+    private ArrayList<Node> nodes = new ArrayList<>();
 
     public CycleFinder(Graph graph) {
         this.graph = graph;
@@ -31,8 +31,8 @@ public class CycleFinder {
         // Every bond endpoint must be one of the graph's elements; otherwise find returns null and
         // addAdj throws.
         for (ElementFigure elementFigure : graph.getElementFigures()) {
-            Edge edge = new Edge(elementFigure.getId());
-            edges.add(edge);
+            Node node = new Node(elementFigure.getId());
+            nodes.add(node);
         }
 
         for (BondFigure bondFigure : graph.getBondFigures()) {
@@ -42,11 +42,11 @@ public class CycleFinder {
         findCandidates();
     }
 
-    private Edge find(Integer id) {
-        Edge result = null;
-        for (Edge edge : edges) {
-            if (edge.getId().equals(id)) {
-                result = edge;
+    private Node find(Integer id) {
+        Node result = null;
+        for (Node node : nodes) {
+            if (node.getId().equals(id)) {
+                result = node;
                 break;
             }
         }
@@ -54,24 +54,24 @@ public class CycleFinder {
     }
 
     // Repeatedly strips vertices of degree below 2, which cannot be part of a cycle
-    private ArrayList<Edge> findCandidates() {
-        Collections.sort(edges, Edge.COMPARATOR);
+    private ArrayList<Node> findCandidates() {
+        Collections.sort(nodes, Node.COMPARATOR);
         // Stops when the list is empty or its first node has two or more neighbours. Sorted again
         // after each removal, since a neighbour may drop below two.
-        while (edges.size() > 0 && edges.get(0).getDegree() < 2) {
-            Edge candidateToRemove = edges.get(0);
-            excludeEdgeWithSingleBond(candidateToRemove);
-            Collections.sort(edges, Edge.COMPARATOR);
+        while (nodes.size() > 0 && nodes.get(0).getDegree() < 2) {
+            Node candidateToRemove = nodes.get(0);
+            excludeNodeWithSingleBond(candidateToRemove);
+            Collections.sort(nodes, Node.COMPARATOR);
         }
-        return edges;
+        return nodes;
     }
 
-    private void excludeEdgeWithSingleBond(Edge candidateToRemove) {
+    private void excludeNodeWithSingleBond(Node candidateToRemove) {
         if (candidateToRemove.getDegree() < 2) {
             int idForRemove = candidateToRemove.getId();
-            edges.remove(candidateToRemove);
-            for (Edge edge : edges) {
-                edge.removeAdj(idForRemove);
+            nodes.remove(candidateToRemove);
+            for (Node node : nodes) {
+                node.removeAdj(idForRemove);
             }
         }
     }
@@ -79,15 +79,15 @@ public class CycleFinder {
     public ArrayList<Cycle> findCycles() {
         SparseArray<DVertex<Integer>> vertexes = new SparseArray<>();
         LinkedList<DEdge> dEdges = new LinkedList<>();
-        for (Edge edge : edges) {
-            vertexes.put(edge.getId(), new DVertex<>(edge.getId()));
+        for (Node node : nodes) {
+            vertexes.put(node.getId(), new DVertex<>(node.getId()));
         }
 
-        for (Edge edge : edges) {
-            for (int adjacencyEdgeId : edge.adjacencyList) {
+        for (Node node : nodes) {
+            for (int adjacentNodeId : node.adjacencyList) {
                 // Each neighbour gives one directed edge of weight 1, so every bond appears twice,
                 // once per direction. The shortest path is then the one with the fewest bonds.
-                dEdges.add(new DEdge(vertexes.get(edge.getId()), vertexes.get(adjacencyEdgeId), 1));
+                dEdges.add(new DEdge(vertexes.get(node.getId()), vertexes.get(adjacentNodeId), 1));
             }
         }
         // Each pass marks at least the chosen edge visited, so the loop ends.

@@ -9,13 +9,13 @@ import java.util.HashSet;
  * A node holding an element id and the set of its neighbour ids. Repeated bonds to the same
  * neighbour count once. Ordered by degree ascending, so sorting puts the fewest bonds first.
  */
-class Edge implements Comparable<Edge> {
+class Node implements Comparable<Node> {
     HashSet<Integer> adjacencyList = new HashSet<>();
-    static final Comparator<Edge> COMPARATOR = (first, second) -> first.compareTo(second);
+    static final Comparator<Node> COMPARATOR = (first, second) -> first.compareTo(second);
 
     private Integer id;
 
-    Edge(Integer id) {
+    Node(Integer id) {
         this.id = id;
     }
 
@@ -37,7 +37,7 @@ class Edge implements Comparable<Edge> {
 
 
     @Override
-    public int compareTo(@NonNull Edge another) {
+    public int compareTo(@NonNull Node another) {
         return getDegree() - another.getDegree();
     }
 
