@@ -107,8 +107,7 @@ public class CycleFinder {
         // Taking the edge out keeps the path search from returning the edge itself. It is added
         // back at the end, visited, so later searches can still use it.
         dEdges.remove(first);
-        DGraph graph = new DGraph(dEdges);
-        DijkstraAlgorithm algorithm = new DijkstraAlgorithm(graph);
+        DijkstraAlgorithm algorithm = new DijkstraAlgorithm(new DGraph(dEdges));
         try {
             algorithm.execute(first.getSource());
             algorithm.getPath(first.getDestination());
