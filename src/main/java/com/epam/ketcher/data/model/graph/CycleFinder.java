@@ -27,7 +27,6 @@ public class CycleFinder {
 
     public CycleFinder(Graph graph) {
         this.graph = graph;
-        this.graph = graph;
         // Every bond endpoint must be one of the graph's elements; otherwise find returns null and
         // addAdj throws.
         for (ElementFigure elementFigure : graph.getElementFigures()) {
