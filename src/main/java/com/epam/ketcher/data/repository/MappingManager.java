@@ -29,8 +29,8 @@ public class MappingManager implements MappingRepository {
   public Observable<MolContainer> getFiguresObservable(String data, int centerX, int centerY) {
     return NetworkComponent.getAutoMappingFile(data.trim(), "discard")
             .subscribeOn(Schedulers.io())
-            .flatMap(molContainer -> ParserFactory.getParser(new MolContainer(molContainer))
-                    .getFiguresObservable(new MolContainer(molContainer), centerX, centerY));
+            .flatMap(molText -> ParserFactory.getParser(new MolContainer(molText))
+                    .getFiguresObservable(new MolContainer(molText), centerX, centerY));
   }
 
   private MappingManager() {
