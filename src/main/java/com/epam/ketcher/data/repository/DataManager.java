@@ -159,9 +159,9 @@ public class DataManager implements DataRepository {
   @Override
   public ElementFigure getFigureByID(int id) {
     ElementFigure figure = null;
-    for (IFigure figure1 : data) {
-      if (figure1 instanceof ElementFigure && ((ElementFigure) figure1).getId().equals(id)) {
-        figure = (ElementFigure) figure1;
+    for (IFigure iFigure : data) {
+      if (iFigure instanceof ElementFigure && ((ElementFigure) iFigure).getId().equals(id)) {
+        figure = (ElementFigure) iFigure;
         break;
       }
     }
