@@ -11,10 +11,10 @@ import rx.Observable;
 class CmlSaver implements FileSaver {
 
     @Override
-    public Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures) {
+    public Observable<File> save(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures) {
         // CmlGenerator creates and writes the file only on subscription. No scheduler is set, so
         // it runs on the subscribing thread.
-        return Observable.fromCallable(() -> new CmlGenerator(selectionTop, selectionLeft, figures).generateFile(new File(folderPath), fileName));
+        return Observable.fromCallable(() -> new CmlGenerator(centerX, centerY, figures).generateFile(new File(folderPath), fileName));
     }
 
 }

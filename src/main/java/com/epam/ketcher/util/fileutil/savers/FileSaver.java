@@ -11,5 +11,5 @@ import rx.Observable;
  * Writes figures in one format and emits the resulting File once subscribed.
  */
 public interface FileSaver {
-    Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures);
+    Observable<File> save(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures);
 }

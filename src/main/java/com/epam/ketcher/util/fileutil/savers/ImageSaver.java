@@ -12,5 +12,5 @@ interface ImageSaver {
     /**
      * Renders figures to a Bitmap only; writing it to disk is left to the caller.
      */
-    Observable<Bitmap> getImage(String receivedPath, String receivedFileName, int selectionTop, int selectionLeft, List<IFigure> figures);
+    Observable<Bitmap> getImage(String receivedPath, String receivedFileName, int centerX, int centerY, List<IFigure> figures);
 }

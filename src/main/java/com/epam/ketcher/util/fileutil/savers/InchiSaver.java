@@ -17,10 +17,10 @@ import rx.schedulers.Schedulers;
 class InchiSaver implements FileSaver {
 
     @Override
-    public Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures) {
+    public Observable<File> save(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures) {
         // The Mol2000 text goes through NetworkComponent for InChI conversion and is then written.
         // subscribeOn puts the whole chain, network step included, on the io scheduler.
-        return Observable.fromCallable(() -> new Mol2000Generator(selectionTop, selectionLeft, figures).generate())
+        return Observable.fromCallable(() -> new Mol2000Generator(centerX, centerY, figures).generate())
                 .flatMap(NetworkComponent::fromMolToInchi)
                 .flatMap(s -> Observable.fromCallable(() -> getFile(folderPath, fileName, s)))
                 .subscribeOn(Schedulers.io());

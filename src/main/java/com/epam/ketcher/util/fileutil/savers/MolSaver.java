@@ -11,10 +11,10 @@ import rx.Observable;
 class MolSaver implements FileSaver {
 
     @Override
-    public Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures) {
+    public Observable<File> save(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures) {
         // Mol2000Generator creates and writes the file on subscription, on whichever thread
         // subscribes, since no scheduler is set.
-        return Observable.fromCallable(() -> new Mol2000Generator(selectionTop, selectionLeft, figures).generateFile(new File(folderPath), fileName));
+        return Observable.fromCallable(() -> new Mol2000Generator(centerX, centerY, figures).generateFile(new File(folderPath), fileName));
     }
 
 }

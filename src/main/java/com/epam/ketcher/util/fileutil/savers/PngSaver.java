@@ -34,8 +34,8 @@ class PngSaver implements FileSaver, ImageSaver {
     private static final Integer COMPRESS = 100;
 
     @Override
-    public Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures) {
-        return getImage(folderPath, fileName, selectionTop, selectionLeft, figures)
+    public Observable<File> save(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures) {
+        return getImage(folderPath, fileName, centerX, centerY, figures)
                 .flatMap(bitmap -> {
                     Observable<File> observable;
                     File file;
@@ -64,7 +64,7 @@ class PngSaver implements FileSaver, ImageSaver {
     }
 
     @Override
-    public Observable<Bitmap> getImage(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures) {
+    public Observable<Bitmap> getImage(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures) {
         return Observable.fromCallable(() -> {
             Float minX = null;
             Float minY = null;

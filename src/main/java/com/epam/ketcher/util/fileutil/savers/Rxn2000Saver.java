@@ -11,10 +11,10 @@ import rx.Observable;
 class Rxn2000Saver implements FileSaver {
 
     @Override
-    public Observable<File> save(String folderPath, String fileName, int selectionTop, int selectionLeft, List<IFigure> figures) {
+    public Observable<File> save(String folderPath, String fileName, int centerX, int centerY, List<IFigure> figures) {
         // Rxn2000Generator creates and writes the file on subscription. No scheduler is set, so it
         // runs on the subscribing thread.
-        return Observable.fromCallable(() -> new Rxn2000Generator(selectionTop, selectionLeft, figures).generateFile(new File(folderPath), fileName));
+        return Observable.fromCallable(() -> new Rxn2000Generator(centerX, centerY, figures).generateFile(new File(folderPath), fileName));
     }
 
 }
