@@ -230,15 +230,15 @@ public class FileUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
         String currentDateAndTime = sdf.format(new Date());
         String name = fileName;
-        String expression = "";
+        String extension = "";
         // A dot at index 0 is not treated as an extension: "data.mol" becomes
         // "data_yyyyMMdd_HHmmss.mol" with the time filled in, while ".mol" gets the stamp appended
         // after the whole name.
         if ((fileName.lastIndexOf(".") != -1) && (fileName.lastIndexOf(".") != 0)) {
-            expression = fileName.substring(fileName.lastIndexOf("."));
+            extension = fileName.substring(fileName.lastIndexOf("."));
             name = fileName.substring(0, fileName.lastIndexOf("."));
         }
-        String newNameFile = name + "_" + currentDateAndTime + expression;
+        String newNameFile = name + "_" + currentDateAndTime + extension;
         File file = new File(pathFrom, newNameFile);
         // Existence is checked in pathFrom; the public overload passes the same folder for both
         // paths. If the name is taken, no copy is made but the name is still returned.
@@ -256,11 +256,11 @@ public class FileUtil {
      */
     private static boolean isRightName(String fileName) {
         boolean isRightName = false;
-        String lowFileName = getExpansion(fileName).toLowerCase();
+        String lowExtension = getExpansion(fileName).toLowerCase();
         for (StructureType fileFormat : StructureType.values()) {
             // Format extensions carry the leading dot (getFile appends them directly to the name),
             // while getExpansion strips it.
-            if (fileFormat.getExpansion().toLowerCase().equals("." + lowFileName)) {
+            if (fileFormat.getExpansion().toLowerCase().equals("." + lowExtension)) {
                 isRightName = true;
                 break;
             }
