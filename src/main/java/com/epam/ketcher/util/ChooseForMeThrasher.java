@@ -14,18 +14,18 @@ import com.epam.ketcher.util.thrashers.Thrasher;
 public class ChooseForMeThrasher {
 
     /**
-     * thrashFlag picks the WithTerminal variants for bonds and elements; reactions ignore it. Any
+     * withTerminals picks the WithTerminal variants for bonds and elements; reactions ignore it. Any
      * other figure type returns null, so callers must check.
      */
-    public static Thrasher choose(Command command, IFigure f, boolean thrashFlag) {
+    public static Thrasher choose(Command command, IFigure f, boolean withTerminals) {
         if (f instanceof BondFigure) {
-            if (thrashFlag) {
+            if (withTerminals) {
                 return new BondWithTerminalElementsThrasher(command, f);
             } else {
                 return new BondThrasher(command, f);
             }
         } else if (f instanceof ElementFigure) {
-            if (thrashFlag) {
+            if (withTerminals) {
                 return new PainterWithTerminalsThrasher(command, (ElementFigure) f);
             } else {
                 return new PainterThrasher(command, (ElementFigure) f);
