@@ -220,10 +220,10 @@ public class FigureUtil {
         float dy2 = y1 - yc;
 
 
-        float a = dx1*dy2 - dy1*dx2;
-        float b = dx1*dx2 + dy1*dy2;
+        float cross = dx1*dy2 - dy1*dx2;
+        float dot = dx1*dx2 + dy1*dy2;
 
-        return Math.atan2(a, b);
+        return Math.atan2(cross, dot);
     }
 
     /**
