@@ -27,8 +27,7 @@ public class CycleManager {
             ArrayList<Graph> graphs = new ArrayList<>(GraphSpliter.getConnectivityFigures(figures));
             for (Graph graph : graphs) {
                 CycleFinder cycleFinder = new CycleFinder(graph);
-                ArrayList<Cycle> list = cycleFinder.findCycles();
-                cycles.addAll(list);
+                cycles.addAll(cycleFinder.findCycles());
             }
 
             for (Cycle c : cycles) {

@@ -81,11 +81,9 @@ public class FileUtil {
         StringBuilder data = new StringBuilder();
         int numRead;
         char[] buf = new char[1024];
-        String readData;
         try {
             while ((numRead = openReader.read(buf)) != -1) {
-                readData = String.valueOf(buf, 0, numRead);
-                data.append(readData);
+                data.append(String.valueOf(buf, 0, numRead));
             }
         } catch (IOException e) {
             throw new KetcherMessageException(R.string.error_read_file);
@@ -168,8 +166,7 @@ public class FileUtil {
      * @return boolean operation success
      */
     public static boolean deleteFile(String pathTo, String nameItem) {
-        File file = new File(pathTo, nameItem);
-        return file.delete();
+        return new File(pathTo, nameItem).delete();
     }
 
     /**
