@@ -246,7 +246,7 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
         Intent intent = new Intent(this, ElementPropertiesActivity.class);
         // Only the figure id is passed. The properties screen finds the figure itself.
         intent.putExtra("IE_PAINTER_ID", painter.getId());
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, ElementPropertiesActivity.ELEMENT_REQUEST_CODE);
     }
 
     private void openRGroupProperties(ElementFigure painter) {

@@ -10,6 +10,7 @@ import com.epam.ketcher.R;
 import com.epam.ketcher.ScreenHolder;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.MappingManager;
+import com.epam.ketcher.ui.activity.ElementPropertiesActivity;
 import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.fragment.ElementListFragment;
 import com.epam.ketcher.ui.fragment.dialog.RGroupListDialog;
@@ -128,7 +129,7 @@ public class DrawActivity extends NetworkActivity implements ScreenHolder {
         super.onActivityResult(requestCode, resultCode, data);
         // Only ids above zero name a figure. A cancel deselects it and OK adds its label as a
         // button. The view is redrawn whenever extras arrive.
-        if (requestCode == 123) {
+        if (requestCode == ElementPropertiesActivity.ELEMENT_REQUEST_CODE) {
             if (data != null && data.getExtras() != null) {
                 int elementId = data.getExtras().getInt("IE_PAINTER_ID");
                 if (elementId > 0) {
