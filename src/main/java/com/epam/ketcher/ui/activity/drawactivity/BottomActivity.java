@@ -250,8 +250,7 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
     }
 
     private void openRGroupProperties(ElementFigure painter) {
-        RGroupListDialog dialog = new RGroupListDialog();
-        rGroupListDialog = dialog;
+        rGroupListDialog = new RGroupListDialog();
         rGroupListDialog.setClickListener(this);
         rGroupListDialog.show(getFragmentManager(), "TAG_R_GROUP_DIALOG");
 

@@ -365,8 +365,7 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         }
         // cache() lets later subscribers replay the result. observeOn moves the callbacks to the
         // main thread, where they touch views.
-        Observable<File> inchiObservable = Background.save(StructureType.TYPE_INCHI, FileUtil.getKetcherPath(), "inchi", DataManager.get().getFigures(), screen.getCenterX(), screen.getCenterY()).cache().observeOn(AndroidSchedulers.mainThread());
-        return inchiObservable;
+        return Background.save(StructureType.TYPE_INCHI, FileUtil.getKetcherPath(), "inchi", DataManager.get().getFigures(), screen.getCenterX(), screen.getCenterY()).cache().observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable getSmilesServerObservable() {
@@ -378,8 +377,7 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
             ((TemplateKetcherView) screen).setCenterX(100);
             ((TemplateKetcherView) screen).setCenterY(100);
         }
-        Observable<File> inchiObservable = Background.save(StructureType.TYPE_SMILE, FileUtil.getKetcherPath(), "smiles", DataManager.get().getFigures(), screen.getCenterX(), screen.getCenterY()).cache().observeOn(AndroidSchedulers.mainThread());
-        return inchiObservable;
+        return Background.save(StructureType.TYPE_SMILE, FileUtil.getKetcherPath(), "smiles", DataManager.get().getFigures(), screen.getCenterX(), screen.getCenterY()).cache().observeOn(AndroidSchedulers.mainThread());
     }
 
     public AllowSavingDialog.OnDialogResultListener getListener() {

@@ -20,8 +20,7 @@ public class PatternFragment extends OneLevelSubmenuFragment {
 
 
     public static Fragment newInstance(){
-        PatternFragment patternFragment = new PatternFragment();
-        return patternFragment;
+        return new PatternFragment();
     }
 
     /**
