@@ -199,18 +199,18 @@ public class ElementPropertiesFragment extends Fragment {
             charge = 0;
         } else {
             String s = chargeEditText.getText().toString();
-            if (s.contains(String.valueOf("-"))) {
-                s = s.replace(String.valueOf("-"), "");
+            if (s.contains("-")) {
+                s = s.replace("-", "");
                 s = "-" + s;
-                if (s.equals(String.valueOf("-"))) {
+                if (s.equals("-")) {
                     s = "-1";
                 }
                 charge = Integer.parseInt(s);
             } else {
-                if (s.equals(String.valueOf("+"))) {
+                if (s.equals("+")) {
                     s = "1";
                 }
-                charge = Integer.parseInt(s.replace(String.valueOf("+"), ""));
+                charge = Integer.parseInt(s.replace("+", ""));
             }
         }
         return charge;
@@ -277,7 +277,7 @@ public class ElementPropertiesFragment extends Fragment {
     private void printCharge() {
         if (getElementFigure().getElement().hasIndividualCharge()) {
             if(elementFigure.getElement().getCharge() > 0){
-                chargeEditText.setText(String.valueOf("+" +elementFigure.getElement().getCharge()));
+                chargeEditText.setText("+" +elementFigure.getElement().getCharge());
             }else{
                 chargeEditText.setText(String.valueOf(elementFigure.getElement().getCharge()));
             }
