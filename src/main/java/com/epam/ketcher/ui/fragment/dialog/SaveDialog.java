@@ -342,7 +342,7 @@ public class SaveDialog extends DialogFragment implements FragmentCompat.OnReque
         if (fileType.getSelectedItemPosition() != shownSelection) {
             oldSelection = fileType.getSelectedItemPosition();
         }
-        java.util.List<String> strings = new LinkedList<>();
+        List<String> strings = new LinkedList<>();
         for (StructureType type : StructureType.values()) {
             strings.add(type.getName());
         }
