@@ -62,7 +62,7 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
     /**
      * Weak references, so registering here does not keep a listener alive. Duplicates are allowed.
      */
-    private List<WeakReference<BottomSheetListener>> mBottomSheetListener = new ArrayList<>();
+    private List<WeakReference<BottomSheetListener>> bottomSheetListeners = new ArrayList<>();
     private BottomSheetBehavior<View> bottomSheetBehavior;
     private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener;
     private boolean skipBottomStateChange = false;
@@ -72,7 +72,7 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
     Tools tools;
 
     private Tracker tracker;
-    private String ANALYTICS;
+    private String analyticsAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // Cleared references are skipped here, not removed from the list.
-                for (WeakReference<BottomSheetListener> listenerRef : mBottomSheetListener) {
+                for (WeakReference<BottomSheetListener> listenerRef : bottomSheetListeners) {
                     BottomSheetListener bottomSheetListener = listenerRef.get();
                     if (bottomSheetListener != null) {
                         bottomSheetListener.onOffset(slideOffset);
@@ -173,13 +173,13 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
         };
     }
 
-    public void addmBottomSheetListener(BottomSheetListener listener) {
-        mBottomSheetListener.add(new WeakReference<>(listener));
+    public void addBottomSheetListener(BottomSheetListener listener) {
+        bottomSheetListeners.add(new WeakReference<>(listener));
     }
 
     public void removeBottomSheetListener(BottomSheetListener listener) {
         // Removes only the first live match. Cleared references stay in the list.
-        for (Iterator<WeakReference<BottomSheetListener>> iterator = mBottomSheetListener.iterator(); iterator
+        for (Iterator<WeakReference<BottomSheetListener>> iterator = bottomSheetListeners.iterator(); iterator
                 .hasNext(); ) {
             WeakReference<BottomSheetListener> next = iterator.next();
             if (next.get() != null && next.get().equals(listener)) {
@@ -415,13 +415,13 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
         // Clicking the already selected item does nothing unless the sheet is hidden.
         if (selectedMenuId != v.getId() || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             // This is the fallback action. chooseTool overwrites it for the ids it knows.
-            ANALYTICS = "tool";
+            analyticsAction = "tool";
             selectedMenuId = v.getId();
             if (v.getId() == R.id.select1_selector || v.getId() == R.id.select2_selector) {
                 TemplateManager.get().deleteTemplateData();
             }
             chooseTool(v);
-            sendAnalytics(ANALYTICS);
+            sendAnalytics(analyticsAction);
             if (!v.isTrigger()) {
                 ketcherView.setTouchListener(v.getOnTouchListener(), false);
             }
@@ -437,37 +437,37 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
         switch (view.getId()) {
             case R.id.bonds_menu:
                 skipBottomStateChange = tools.bondsTool(getFragmentManager(), bottomSheetBehavior, skipBottomStateChange);
-                ANALYTICS = "bonds_menu";
+                analyticsAction = "bonds_menu";
                 break;
 
             case R.id.clear:
                 tools.clearTool(ketcherView);
-                ANALYTICS = "clear";
+                analyticsAction = "clear";
                 break;
 
             case R.id.copy:
                 tools.copyTool(getApplicationContext(), bottomBarView, getFragmentManager());
-                ANALYTICS = "copy";
+                analyticsAction = "copy";
                 break;
 
             case R.id.cut:
                 tools.cutTool(getApplicationContext(), bottomBarView, getFragmentManager());
-                ANALYTICS = "cut";
+                analyticsAction = "cut";
                 break;
 
             case R.id.elements_menu:
                 skipBottomStateChange = tools.elementsTool(getFragmentManager(), bottomSheetBehavior, skipBottomStateChange);
-                ANALYTICS = "elements_menu";
+                analyticsAction = "elements_menu";
                 break;
 
             case R.id.eraser:
                 TemplateManager.get().deleteTemplateData();
-                ANALYTICS = "eraser";
+                analyticsAction = "eraser";
                 break;
 
             case R.id.move:
                 DataManager.get().unSelectAllFigures();
-                ANALYTICS = "move";
+                analyticsAction = "move";
                 break;
 
             case R.id.new_file:
@@ -477,27 +477,27 @@ public class BottomActivity extends ToolbarActivity implements BottomMenuItemVie
                 DataManager.get().clear();
                 HistoryManager.get().saveStackSize();
                 ketcherView.invalidate();
-                ANALYTICS = "new_file";
+                analyticsAction = "new_file";
                 break;
 
             case R.id.patterns_menu:
                 skipBottomStateChange = tools.pattersTool(getFragmentManager(), bottomSheetBehavior, skipBottomStateChange);
-                ANALYTICS = "patterns_menu";
+                analyticsAction = "patterns_menu";
                 break;
 
             case R.id.r_group:
                 skipBottomStateChange = tools.rGroupTool(getFragmentManager(), bottomSheetBehavior, skipBottomStateChange);
-                ANALYTICS = "r_group";
+                analyticsAction = "r_group";
                 break;
 
             case R.id.reaction:
                 skipBottomStateChange = tools.reactionTool(getFragmentManager(), bottomSheetBehavior, skipBottomStateChange);
-                ANALYTICS = "reaction";
+                analyticsAction = "reaction";
                 break;
 
             case R.id.rotate:
                 TemplateManager.get().deleteTemplateData();
-                ANALYTICS = "rotate";
+                analyticsAction = "rotate";
                 break;
 
             default:
