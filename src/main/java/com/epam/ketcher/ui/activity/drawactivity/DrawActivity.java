@@ -99,9 +99,9 @@ public class DrawActivity extends NetworkActivity implements ScreenHolder {
     }
 
     private void getDataFromConvertor() {
-        String mol1 = getIntent().getStringExtra("IE_PNG_CONVERTOR_MOL");
-        if (mol1 != null) {
-            printMolFromString(mol1);
+        String mol = getIntent().getStringExtra("IE_PNG_CONVERTOR_MOL");
+        if (mol != null) {
+            printMolFromString(mol);
             // The extra is cleared so the next resume does not load the same molecule again.
             getIntent().putExtra("IE_PNG_CONVERTOR_MOL", (String) null);
         }
@@ -145,8 +145,8 @@ public class DrawActivity extends NetworkActivity implements ScreenHolder {
         } else if (requestCode == 456) {
             if (resultCode == RESULT_OK) {
                 // The label arrives as a Serializable and is cast to String.
-                String rGroupFigureFromExtra = (String) data.getExtras().getSerializable("label");
-                addNewElementButton(rGroupFigureFromExtra);
+                String label = (String) data.getExtras().getSerializable("label");
+                addNewElementButton(label);
             }
         }
     }
