@@ -31,22 +31,22 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
     private TemplateViewHolder oldView;
     private OnItemSetChanged onItemSetChanged;
 
-    public TemplateAdapter(Context context, List<TemplateModel> items, TemplateFragment TemplateFragment) {
+    public TemplateAdapter(Context context, List<TemplateModel> items, TemplateFragment templateFragment) {
         inflater = LayoutInflater.from(context);
         // The adapter works on its own copy, so the animateTo edits never change the caller's
         // list.
         this.models = new LinkedList<>(items);
         this.context = context;
-        this.fragment = TemplateFragment;
+        this.fragment = templateFragment;
     }
 
     @Override
     public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // Despite the name, this holds the smallest screen width in dp, not a density. At 750dp or
+        // This holds the smallest screen width in dp, not a density. At 750dp or
         // more the large item layout is used.
-        int densityDpi = context.getResources().getConfiguration().smallestScreenWidthDp;
-        if(densityDpi < 750) {
+        int smallestWidthDp = context.getResources().getConfiguration().smallestScreenWidthDp;
+        if(smallestWidthDp < 750) {
             view = inflater.inflate(R.layout.template_item, parent, false);
         } else {
             view = inflater.inflate(R.layout.template_item_large, parent, false);
