@@ -214,8 +214,8 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
             // Drops an entry with the same file name from both the list and the adapter at the
             // same index, so overwriting a file does not list it twice.
             int index = 0;
-            for (TemplateModel model1 : templateModels) {
-                if (model1.getFileName().equals(file.getName())) {
+            for (TemplateModel model : templateModels) {
+                if (model.getFileName().equals(file.getName())) {
                     templateModels.remove(index);
                     templateAdapter.removeItem(index);
                     break;
@@ -508,12 +508,12 @@ public class TemplateFragment extends Fragment implements FragmentCompat.OnReque
      * true shows the search group, hides the selection group and clears the adapter selection;
      * false does the opposite. The two groups are never shown together.
      */
-    public void showSearch(boolean isSelected) {
-        menu.setGroupEnabled(R.id.searchGroup, isSelected);
-        menu.setGroupVisible(R.id.searchGroup, isSelected);
-        menu.setGroupEnabled(R.id.selectGroup, !isSelected);
-        menu.setGroupVisible(R.id.selectGroup, !isSelected);
-        if (isSelected) {
+    public void showSearch(boolean searchMode) {
+        menu.setGroupEnabled(R.id.searchGroup, searchMode);
+        menu.setGroupVisible(R.id.searchGroup, searchMode);
+        menu.setGroupEnabled(R.id.selectGroup, !searchMode);
+        menu.setGroupVisible(R.id.selectGroup, !searchMode);
+        if (searchMode) {
             templateAdapter.disableSelected();
         }
     }
