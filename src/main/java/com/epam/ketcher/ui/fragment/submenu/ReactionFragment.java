@@ -119,7 +119,7 @@ public class ReactionFragment extends OneLevelSubmenuFragment {
             }
 
             @Override
-            public void onNext(MolContainer list) {
+            public void onNext(MolContainer molContainer) {
                 MappingManager.get().increaseMappingCount();
 
                 // Remove events are collected before clear empties the data. This lets one command
@@ -131,8 +131,8 @@ public class ReactionFragment extends OneLevelSubmenuFragment {
                 }
 
                 DataManager.get().clear(false);
-                DataManager.get().addFigure(list.getiFigures());
-                for (IFigure figure : list.getiFigures()) {
+                DataManager.get().addFigure(molContainer.getiFigures());
+                for (IFigure figure : molContainer.getiFigures()) {
                     command.addEvent(EventFactory.getCreateEvent(figure));
                 }
 
