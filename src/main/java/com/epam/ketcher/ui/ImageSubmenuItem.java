@@ -18,8 +18,8 @@ import com.epam.ketcher.ui.view.submenu.SubmenuItem;
 public class ImageSubmenuItem extends SubmenuItem {
     private int iconRes;
 
-    public ImageSubmenuItem(OnSketcherTouchListener patternTouchListener, int imageRes) {
-        super(patternTouchListener);
+    public ImageSubmenuItem(OnSketcherTouchListener onTouchListener, int imageRes) {
+        super(onTouchListener);
         iconRes = imageRes;
     }
 
