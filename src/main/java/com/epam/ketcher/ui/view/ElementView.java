@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ElementView extends SubmenuView {
 
-    List<View> listView = new ArrayList<>();
+    List<View> itemViews = new ArrayList<>();
 
     /**
      * Instantiates a new View.
@@ -131,7 +131,7 @@ public class ElementView extends SubmenuView {
             // Returning true consumes the long click, so no normal click follows it.
             return true;
         });
-        listView.add(view);
+        itemViews.add(view);
         addView(view);
         return indexOfChild(view);
     }
