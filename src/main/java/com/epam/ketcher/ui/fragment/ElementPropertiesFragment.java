@@ -87,8 +87,7 @@ public class ElementPropertiesFragment extends Fragment {
     private boolean badCharge = false;
 
     public static Fragment newInstance(Intent intent) {
-        Fragment fragment;
-        fragment = new ElementPropertiesFragment();
+        Fragment fragment = new ElementPropertiesFragment();
         fragment.setArguments(intent.getExtras());
         // The retained instance keeps elementFigure and dialog across configuration changes.
         fragment.setRetainInstance(true);
