@@ -10,6 +10,7 @@ import com.epam.ketcher.R;
 import com.epam.ketcher.ScreenHolder;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.MappingManager;
+import com.epam.ketcher.ui.activity.ElementPropertiesActivity;
 import com.epam.ketcher.ui.figure.ElementFigure;
 import com.epam.ketcher.ui.fragment.ElementListFragment;
 import com.epam.ketcher.ui.fragment.dialog.RGroupListDialog;
@@ -98,9 +99,9 @@ public class DrawActivity extends NetworkActivity implements ScreenHolder {
     }
 
     private void getDataFromConvertor() {
-        String mol1 = getIntent().getStringExtra("IE_PNG_CONVERTOR_MOL");
-        if (mol1 != null) {
-            printMolFromString(mol1);
+        String mol = getIntent().getStringExtra("IE_PNG_CONVERTOR_MOL");
+        if (mol != null) {
+            printMolFromString(mol);
             // The extra is cleared so the next resume does not load the same molecule again.
             getIntent().putExtra("IE_PNG_CONVERTOR_MOL", (String) null);
         }
@@ -128,7 +129,7 @@ public class DrawActivity extends NetworkActivity implements ScreenHolder {
         super.onActivityResult(requestCode, resultCode, data);
         // Only ids above zero name a figure. A cancel deselects it and OK adds its label as a
         // button. The view is redrawn whenever extras arrive.
-        if (requestCode == 123) {
+        if (requestCode == ElementPropertiesActivity.ELEMENT_REQUEST_CODE) {
             if (data != null && data.getExtras() != null) {
                 int elementId = data.getExtras().getInt("IE_PAINTER_ID");
                 if (elementId > 0) {
@@ -144,8 +145,8 @@ public class DrawActivity extends NetworkActivity implements ScreenHolder {
         } else if (requestCode == 456) {
             if (resultCode == RESULT_OK) {
                 // The label arrives as a Serializable and is cast to String.
-                String rGroupFigureFromExtra = (String) data.getExtras().getSerializable("label");
-                addNewElementButton(rGroupFigureFromExtra);
+                String label = (String) data.getExtras().getSerializable("label");
+                addNewElementButton(label);
             }
         }
     }
