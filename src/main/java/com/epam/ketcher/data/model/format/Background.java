@@ -32,11 +32,11 @@ public class Background {
         return Observable.defer(() -> Observable.just(new Rxn2000Generator(0, 0,
                 FigureCloneUtil.copy(figureHolders)).generateWithSave(false)))
                 .subscribeOn(Schedulers.io())
-                .map(molText -> new StructModelRequest((String) molText, StructModelRequest.OUTPUT_MOL))
-                .flatMap(structModelRequest -> NetworkComponent.cleanUp((StructModelRequest) structModelRequest))
+                .map(molText -> new StructModelRequest(molText, StructModelRequest.OUTPUT_MOL))
+                .flatMap(structModelRequest -> NetworkComponent.cleanUp(structModelRequest))
                 .cache()
-                .map(response -> ((StructModelResponse) response).struct)
-                .flatMap(molText -> ParserFactory.getParser(new MolContainer((String) molText), 1.6f).getFiguresObservable(new MolContainer((String) molText), centerX, centerY))
+                .map(response -> response.struct)
+                .flatMap(molText -> ParserFactory.getParser(new MolContainer(molText), 1.6f).getFiguresObservable(new MolContainer(molText), centerX, centerY))
                 .map(iCurrentBackgrFigureHolders -> iCurrentBackgrFigureHolders);
     }
 
@@ -45,7 +45,7 @@ public class Background {
      */
     public static Observable<String> sendPng(String filePath) {
         return Observable.just(filePath).subscribeOn(Schedulers.io())
-                .flatMap(path -> NetworkComponent.sendPng((String) path))
+                .flatMap(path -> NetworkComponent.sendPng(path))
                 .cache()
                 .map(id -> {
                     String answer = id;
@@ -61,7 +61,7 @@ public class Background {
      */
     public static Observable<String> getPngStatus(String id) {
         return Observable.just(id).subscribeOn(Schedulers.io())
-                .flatMap(newId -> NetworkComponent.getPngStatus((String) newId))
+                .flatMap(newId -> NetworkComponent.getPngStatus(newId))
                 .cache()
                 .map(status -> {
                     String answer = status;
