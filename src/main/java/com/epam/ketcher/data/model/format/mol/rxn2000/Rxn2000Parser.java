@@ -45,11 +45,11 @@ public class Rxn2000Parser extends RxnParser implements Parser {
      * @return the passed container with the parsed figures
      */
     @Override
-    public MolContainer getFigures(MolContainer inputData, int width, int height) {
+    public MolContainer getFigures(MolContainer inputData, int centerX, int centerY) {
         // Input that is not a reaction is handed to the mol 2000 parser with the same corrector,
         // and that parser's container is returned in place of the one passed in.
         if (!isRxnFile(inputData)) {
-            inputData = new Mol2000Parser(corrector).getFigures(inputData, width, height);
+            inputData = new Mol2000Parser(corrector).getFigures(inputData, centerX, centerY);
         } else {
             // Block 0 is the reaction header and every later block is one molecule, so the
             // molecule loop starts at index 1.
@@ -58,16 +58,16 @@ public class Rxn2000Parser extends RxnParser implements Parser {
             // This must run before the conversion below, because getElements reads countReactants
             // and countProducts from the fields set here.
             calculateCountOfReactantsAndProducts(header);
-            List<IFigure> result = convertMolElementsToIFigure(width, height, splittedDataByMol);
+            List<IFigure> result = convertMolElementsToIFigure(centerX, centerY, splittedDataByMol);
             inputData.setiFigures(result);
         }
         return inputData;
     }
 
-    private List<IFigure> convertMolElementsToIFigure(int width, int height, String[] splittedDataByMol) {
+    private List<IFigure> convertMolElementsToIFigure(int centerX, int centerY, String[] splittedDataByMol) {
         List<MolElement> listMol = getListMolElements(splittedDataByMol);
         List<MolElement> molElementsWithBindedAtomsAndBonds = updateNumberOfAtoms(listMol);
-        return getElements(width, height, molElementsWithBindedAtomsAndBonds);
+        return getElements(centerX, centerY, molElementsWithBindedAtomsAndBonds);
     }
 
     private List<MolElement> getListMolElements(String[] splittedDataByMol) {
@@ -88,7 +88,7 @@ public class Rxn2000Parser extends RxnParser implements Parser {
 
     }
 
-    private List<IFigure> getElements(int width, int height, List<MolElement> molElementList) {
+    private List<IFigure> getElements(int centerX, int centerY, List<MolElement> molElementList) {
         MolElement molElementListsWithoutEmpty = deleteEmptyElements(molElementList);
 
         List<IFigure> figures = convertToIFigure(molElementListsWithoutEmpty);
@@ -101,7 +101,7 @@ public class Rxn2000Parser extends RxnParser implements Parser {
 
         // Pluses and the arrow are added before the coordinate update so that every figure goes
         // through the same transform.
-        return updateForAndroidCoordinate(figures, width, height);
+        return updateForAndroidCoordinate(figures, centerX, centerY);
     }
 
     private List<IFigure> getReactionsElements(int countReactants,int countProducts, List<MolElement> molElementList) {

@@ -37,8 +37,8 @@ public class Rxn3000Generator extends Generator {
     private StringBuilder catalystBuilder;
     private StringBuilder productsBuilder;
 
-    public Rxn3000Generator(int width, int height, Collection<IFigure> iFigures) {
-        super(width, height, iFigures);
+    public Rxn3000Generator(int centerX, int centerY, Collection<IFigure> iFigures) {
+        super(centerX, centerY, iFigures);
         // This is a placeholder at (0, 0). It is replaced by the real arrow, and a reaction is
         // written only when exactly one arrow exists.
         arrFigure = new ArrFigure(0, 0);
@@ -189,21 +189,21 @@ public class Rxn3000Generator extends Generator {
         }
     }
 
-    private int getMol(int width, int height, ArrayList<PlusFigure> plusFigure, ArrayList<IFigure> iFigures, StringBuilder builder) {
+    private int getMol(int centerX, int centerY, ArrayList<PlusFigure> plusFigure, ArrayList<IFigure> iFigures, StringBuilder builder) {
         if (iFigures == null)
             return 0;
         else {
             int count = 0;
             // This removes figures from the passed reactants or products list, so that list is
             // consumed.
-            count = appendFiguresBeforePlus(width, height, plusFigure, iFigures, builder, count);
+            count = appendFiguresBeforePlus(centerX, centerY, plusFigure, iFigures, builder, count);
 
             ArrayList<IFigure> thisReaction = new ArrayList<IFigure>();
             for (IFigure iFigure : iFigures) {
                 catchElementAfterPlus(plusFigure, thisReaction, iFigure);
             }
 
-            count = appendThisReactionToBuilder(width, height, builder, count, thisReaction);
+            count = appendThisReactionToBuilder(centerX, centerY, builder, count, thisReaction);
             return count;
         }
     }
@@ -213,13 +213,13 @@ public class Rxn3000Generator extends Generator {
      * and removes those figures, so the split matches the drawing only when pluses are ordered
      * left to right. A plus on the other side of the arrow catches nothing, or whatever remains.
      */
-    private int appendFiguresBeforePlus(int width, int height, ArrayList<PlusFigure> plusFigure,
+    private int appendFiguresBeforePlus(int centerX, int centerY, ArrayList<PlusFigure> plusFigure,
                                         ArrayList<IFigure> iFigures, StringBuilder builder, int count) {
         for (int j = 0; j < plusFigure.size(); j++) {
             ArrayList<IFigure> thisReaction = new ArrayList<IFigure>();
             catchElementsBeforePlus(plusFigure, iFigures, thisReaction, j);
             removeElementsRelatedToThisReactionFromGeneralList(iFigures, thisReaction);
-            count = appendThisReactionToBuilder(width, height, builder, count, thisReaction);
+            count = appendThisReactionToBuilder(centerX, centerY, builder, count, thisReaction);
         }
         return count;
     }
@@ -242,10 +242,10 @@ public class Rxn3000Generator extends Generator {
      * Empty groups are neither counted nor written, so the count equals the number of blocks
      * appended.
      */
-    private int appendThisReactionToBuilder(int width, int height, StringBuilder builder, int count, ArrayList<IFigure> thisReaction) {
+    private int appendThisReactionToBuilder(int centerX, int centerY, StringBuilder builder, int count, ArrayList<IFigure> thisReaction) {
         if (!thisReaction.isEmpty()) {
             count++;
-            builder.append(new Mol3000Generator(width, height, thisReaction).getMainBlock());
+            builder.append(new Mol3000Generator(centerX, centerY, thisReaction).getMainBlock());
         }
         return count;
     }
