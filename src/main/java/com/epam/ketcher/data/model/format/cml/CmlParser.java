@@ -28,10 +28,10 @@ public class CmlParser implements Parser {
 
     /**
      * These fields (100) set the target bond length in updateCoordinate. They are separate from
-     * the centering parameters of the same name, which give the offset.
+     * the centering parameters, which give the offset.
      */
-    private int centeringX = 100;
-    private int centeringY = 100;
+    private int bondLengthX = 100;
+    private int bondLengthY = 100;
 
     @Override
     public MolContainer getFigures(MolContainer data, int centeringX, int centeringY) throws KetcherParsingException {
@@ -259,8 +259,8 @@ public class CmlParser implements Parser {
      */
     private List<ElementFigure> updateCoordinate(List<ElementFigure> arrayList, int centeringX, int centeringY, double s) {
         for (ElementFigure f : arrayList) {
-            f.setX((float) (f.getX() * this.centeringX / s + centeringX));
-            f.setY((float) (f.getY() * this.centeringY / s + centeringY));
+            f.setX((float) (f.getX() * this.bondLengthX / s + centeringX));
+            f.setY((float) (f.getY() * this.bondLengthY / s + centeringY));
         }
         return arrayList;
     }
