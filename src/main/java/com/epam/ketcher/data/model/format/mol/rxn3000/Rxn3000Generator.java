@@ -276,9 +276,9 @@ public class Rxn3000Generator extends Generator {
      */
     private void getHeader(StringBuilder str) {
         str.append("\n");
-        String utcTime = new SimpleDateFormat("MMddyyHHmm").format(new Date());
+        String time = new SimpleDateFormat("MMddyyHHmm").format(new Date());
         String formatHeader = "%2s%8s%10s%2s%2s%10s%12s%6s%n";
-        String header = String.format(formatHeader, "", "Ketcher", utcTime, "", "", "", "", "");
+        String header = String.format(formatHeader, "", "Ketcher", time, "", "", "", "", "");
         str.append(header);
         str.append("\n");
     }
