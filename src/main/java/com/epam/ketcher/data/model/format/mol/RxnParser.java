@@ -267,12 +267,12 @@ public abstract class RxnParser implements Parser {
     /**
      * Replace non-breaking spaces and trim
      *
-     * @param chg line for trimming
+     * @param line line for trimming
      */
     @NonNull
-    protected String getTrim(String chg) {
+    protected String getTrim(String line) {
         // Char 160 is the non-breaking space, which trim() does not remove, so it becomes a plain
         // space first.
-        return chg.replace(String.valueOf((char) 160), " ").trim();
+        return line.replace(String.valueOf((char) 160), " ").trim();
     }
 }
