@@ -258,8 +258,8 @@ public abstract class RxnParser implements Parser {
         for (IFigure element : figures)  {
                 // Scales by 100 and shifts to the centre, in place. For example, x 1.5 with
                 // centerX 540 gives 690.
-                element.setX(element.getX()*100+ offsetX);
-                element.setY(element.getY()*100+ offsetY);
+                element.setX(element.getX()*MolAtom.SCALE.intValue()+ offsetX);
+                element.setY(element.getY()*MolAtom.SCALE.intValue()+ offsetY);
         }
         return figures;
     }
@@ -273,6 +273,6 @@ public abstract class RxnParser implements Parser {
     protected String getTrim(String line) {
         // Char 160 is the non-breaking space, which trim() does not remove, so it becomes a plain
         // space first.
-        return line.replace(String.valueOf((char) 160), " ").trim();
+        return line.replace(MolTag.CHAR_160, " ").trim();
     }
 }
