@@ -29,7 +29,6 @@ public class Mol2000Atom extends MolAtom {
 
 	@Override
 	public Mol2000Atom parseFromString(String[] string, float scale) {
-		Mol2000Atom atom = this;
 		// Needs at least x, y, z and label. Shorter lines give null and leave this atom unchanged.
 		if (string.length <= LABEL_POSITION) {
 			return null;
@@ -59,7 +58,7 @@ public class Mol2000Atom extends MolAtom {
 			if (string.length > MAPPING_POSITION)
 				setMappingFlag(Integer.parseInt(string[MAPPING_POSITION]));
 
-			return atom;
+			return this;
 		}
 	}
 

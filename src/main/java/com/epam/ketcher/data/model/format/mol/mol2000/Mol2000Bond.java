@@ -21,7 +21,6 @@ public class Mol2000Bond extends MolBond {
 
 	@Override
 	public Mol2000Bond parseFromString(String[] string, float scale) {
-		Mol2000Bond bond = this;
 		// Needs at least two atom numbers, a type and a stereo value. Shorter lines give null.
 		if (string.length <= STEREO_TYPE_POSITION) {
 			return null;
@@ -49,7 +48,7 @@ public class Mol2000Bond extends MolBond {
                 setStereoType(3);
             }
 		}
-		return bond;
+		return this;
 	}
 
 	@Override

@@ -192,8 +192,7 @@ public class Mol2000Parser extends RxnParser implements Parser {
             array.add(s);
             i += countOfCharsForProperty;
         }
-        String[] t = new String[0];
-        return array.toArray(t);
+        return array.toArray(new String[0]);
     }
 
     /**

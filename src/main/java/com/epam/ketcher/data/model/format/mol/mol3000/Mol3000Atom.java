@@ -56,8 +56,7 @@ public class Mol3000Atom extends MolAtom {
         int i;
         for (i = 0; i < array.length; i++) {
             if (array[i].contains("CHG=")) {
-                String str = array[i].replaceAll("CHG=", "");
-                setCHG(Integer.parseInt(str));
+                setCHG(Integer.parseInt(array[i].replaceAll("CHG=", "")));
             } else if ((array[i].contains("RAD="))) {
                 setRAD(Integer.parseInt(array[i].replaceAll("RAD=", "")));
             } else if ((array[i].contains("MASS="))) {
