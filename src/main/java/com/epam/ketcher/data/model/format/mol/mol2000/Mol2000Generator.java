@@ -144,10 +144,10 @@ public class Mol2000Generator extends Generator {
         // The number is incremented before use, so numbering starts at 1.
         index++;
         Mol2000Atom paintedAtom = Mol2000Atom.parseFromPainter(
-		        (ElementFigure) figure, centerX, centerY);
+		        figure, centerX, centerY);
 		atomBlock.add(paintedAtom);
 		elementFigureToNumberHashMap
-				.put((ElementFigure) figure, index);
+				.put(figure, index);
 		// The R-group number is the label without "R". Example: "R3" gives 3. A label with no
 		// digits throws NumberFormatException.
 		rGroupPainters.put(index,
@@ -159,9 +159,9 @@ public class Mol2000Generator extends Generator {
     private int generateAtom(int index, AtomFigure figure) {
 		index++;
 		Mol2000Atom paintedAtom = Mol2000Atom.parseFromPainter(
-				(ElementFigure) figure, centerX, centerY);
+				figure, centerX, centerY);
 		atomBlock.add(paintedAtom);
-		elementFigureToNumberHashMap.put((ElementFigure) figure,
+		elementFigureToNumberHashMap.put(figure,
 				index);
 		// Charge and radical are recorded only when set on this atom, and isotope only when
 		// positive. All are keyed by atom number.
