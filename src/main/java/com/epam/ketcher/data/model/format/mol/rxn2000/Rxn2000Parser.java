@@ -89,9 +89,9 @@ public class Rxn2000Parser extends RxnParser implements Parser {
     }
 
     private List<IFigure> getElements(int centerX, int centerY, List<MolElement> molElementList) {
-        MolElement molElementListsWithoutEmpty = deleteEmptyElements(molElementList);
+        MolElement molElementWithoutEmpty = deleteEmptyElements(molElementList);
 
-        List<IFigure> figures = convertToIFigure(molElementListsWithoutEmpty);
+        List<IFigure> figures = convertToIFigure(molElementWithoutEmpty);
 
         // This gets the per-molecule list, not the merged element, so pluses and the arrow can
         // still be placed between separate molecules.
@@ -143,45 +143,45 @@ public class Rxn2000Parser extends RxnParser implements Parser {
      * atom numbers are read as 1-based positions in this merged atom list.
      */
     private MolElement deleteEmptyElements(List<MolElement> molElementList) {
-        MolElement molElementListsWithoutEmpty = new MolElement();
-        for (MolElement atoms : molElementList) {
-            if (!atoms.getAtoms().isEmpty()) {
-                molElementListsWithoutEmpty.addAtoms(atoms.getAtoms());
+        MolElement molElementWithoutEmpty = new MolElement();
+        for (MolElement molElement : molElementList) {
+            if (!molElement.getAtoms().isEmpty()) {
+                molElementWithoutEmpty.addAtoms(molElement.getAtoms());
             }
 
-            if (!atoms.getBonds().isEmpty()) {
-                molElementListsWithoutEmpty.addBonds(atoms.getBonds());
+            if (!molElement.getBonds().isEmpty()) {
+                molElementWithoutEmpty.addBonds(molElement.getBonds());
             }
 
         }
-        return molElementListsWithoutEmpty;
+        return molElementWithoutEmpty;
     }
 
     @NonNull
     private String[] getArrayCountOfReactantsAndProducts(String[] header) {
-        String[] arrayCountAtomsWithoutEmptyElements = new String[3];
+        String[] arrayCountOfReactantsAndProducts = new String[3];
 
         // The counts line is the second-to-last header line. A leading space makes the first split
         // token empty, so empty tokens are skipped. For example, "  2  1" gives ["2", "1", null].
-        String[] countAtoms = header[header.length - 2].split("[\\s]+");
+        String[] counts = header[header.length - 2].split("[\\s]+");
         int j = 0;
-        for (String numberInString : countAtoms) {
+        for (String numberInString : counts) {
             if (!numberInString.equals("")) {
-                arrayCountAtomsWithoutEmptyElements[j] = numberInString;
+                arrayCountOfReactantsAndProducts[j] = numberInString;
                 j++;
             }
         }
-        return arrayCountAtomsWithoutEmptyElements;
+        return arrayCountOfReactantsAndProducts;
     }
 
-    private List<IFigure> convertToIFigure(MolElement molElementList) {
+    private List<IFigure> convertToIFigure(MolElement molElement) {
         List<IFigure> result;
-        if (molElementList.getAtoms().isEmpty() && molElementList.getBonds().isEmpty()) {
+        if (molElement.getAtoms().isEmpty() && molElement.getBonds().isEmpty()) {
             result = new LinkedList<IFigure>();
         } else {
-            List<ElementFigure> figureAtoms = convertAtomsToIFigure(molElementList);
+            List<ElementFigure> figureAtoms = convertAtomsToIFigure(molElement);
 
-            List<IFigure> figureBonds = convertBondsToIFigure(molElementList, figureAtoms);
+            List<IFigure> figureBonds = convertBondsToIFigure(molElement, figureAtoms);
             result = new LinkedList<IFigure>();
             result.addAll(figureAtoms);
             result.addAll(figureBonds);
@@ -189,9 +189,9 @@ public class Rxn2000Parser extends RxnParser implements Parser {
         return result;
     }
 
-    private List<IFigure> convertBondsToIFigure(MolElement molElementList, List<ElementFigure> figureAtoms) {
+    private List<IFigure> convertBondsToIFigure(MolElement molElement, List<ElementFigure> figureAtoms) {
         List<IFigure> figures = new LinkedList<IFigure>();
-        for (MolBond mollBond : molElementList.getBonds()) {
+        for (MolBond mollBond : molElement.getBonds()) {
             if (mollBond != null) {
                 // Atom numbers are 1-based, hence the minus one. A number outside the atom list
                 // throws IndexOutOfBoundsException.
@@ -205,11 +205,11 @@ public class Rxn2000Parser extends RxnParser implements Parser {
         return figures;
     }
 
-    private List<ElementFigure> convertAtomsToIFigure(MolElement molElementList) {
+    private List<ElementFigure> convertAtomsToIFigure(MolElement molElement) {
         // An ArrayList is used because bonds look up atoms by index.
         List<ElementFigure> figures = new ArrayList<ElementFigure>();
 
-        for (MolAtom atom : molElementList.getAtoms()) {
+        for (MolAtom atom : molElement.getAtoms()) {
             figures.add(atom.toIFigure());
         }
 
