@@ -99,35 +99,35 @@ public class Rxn3000Parser extends RxnParser implements Parser {
 
 
     private List<IFigure> getReactionElements(List<MolElement> reactantElements, List<MolElement> productElements) {
-        List<MolElement> atomList = getAtomList(reactantElements, productElements);
+        List<MolElement> listMol = getListMolElements(reactantElements, productElements);
 
         List<IFigure> result = new LinkedList<>();
 
-        result.addAll(getReactantPluses(atomList));
-        result.addAll(getArrow(atomList, countReactants, countProducts));
-        result.addAll(getProductPluses(atomList));
+        result.addAll(getReactantPluses(listMol));
+        result.addAll(getArrow(listMol, countReactants, countProducts));
+        result.addAll(getProductPluses(listMol));
 
         return result;
     }
 
 
-    private List<IFigure> getReactantPluses(List<MolElement> atomList) {
+    private List<IFigure> getReactantPluses(List<MolElement> listMol) {
         // Pluses go only between two or more reactants, which occupy indexes 0 to countReactants
         // in the combined list.
-        return (countReactants > 1) ? getPlus(atomList, 0, countReactants) : new LinkedList<>();
+        return (countReactants > 1) ? getPlus(listMol, 0, countReactants) : new LinkedList<>();
     }
 
-    private List<IFigure> getProductPluses(List<MolElement> atomList) {
+    private List<IFigure> getProductPluses(List<MolElement> listMol) {
         // Products follow the reactants, so with 2 reactants and 3 products the range is 2 to 5.
-        return (countProducts > 1) ? getPlus(atomList, countReactants, countReactants + countProducts) : new LinkedList<>();
+        return (countProducts > 1) ? getPlus(listMol, countReactants, countReactants + countProducts) : new LinkedList<>();
     }
 
 
-    private List<MolElement> getAtomList(List<MolElement> reactantElements, List<MolElement> productElements) {
-        List<MolElement> atomList = new LinkedList<>();
-        atomList.addAll(reactantElements);
-        atomList.addAll(productElements);
-        return atomList;
+    private List<MolElement> getListMolElements(List<MolElement> reactantElements, List<MolElement> productElements) {
+        List<MolElement> listMol = new LinkedList<>();
+        listMol.addAll(reactantElements);
+        listMol.addAll(productElements);
+        return listMol;
     }
 
 
