@@ -23,9 +23,9 @@ public class MolContainer {
     /**
      * The first argument is stored as the mol text.
      */
-    public MolContainer(String pathToFile, File file) {
+    public MolContainer(String molText, File file) {
         this.file = file;
-        this.molText = pathToFile;
+        this.molText = molText;
         iFigures = new LinkedList<>();
         description = "";
     }

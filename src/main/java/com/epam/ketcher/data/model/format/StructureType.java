@@ -17,8 +17,8 @@ public enum StructureType {
     String name;
     String expansion;
 
-    StructureType(String fileName, String expansion) {
-        this.name = fileName;
+    StructureType(String name, String expansion) {
+        this.name = name;
         this.expansion = expansion;
     }
 
