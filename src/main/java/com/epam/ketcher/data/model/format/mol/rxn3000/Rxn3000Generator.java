@@ -251,8 +251,8 @@ public class Rxn3000Generator extends Generator {
     }
 
     private void removeElementsRelatedToThisReactionFromGeneralList(ArrayList<IFigure> iFigures, ArrayList<IFigure> thisReaction) {
-        for (IFigure iFigure1 : thisReaction) {
-            iFigures.remove(iFigure1);
+        for (IFigure iFigure : thisReaction) {
+            iFigures.remove(iFigure);
         }
     }
 
