@@ -45,11 +45,11 @@ public class Rxn2000Parser extends RxnParser implements Parser {
      * @return the passed container with the parsed figures
      */
     @Override
-    public MolContainer getFigures(MolContainer inputData, int width, int height) {
+    public MolContainer getFigures(MolContainer inputData, int centerX, int centerY) {
         // Input that is not a reaction is handed to the mol 2000 parser with the same corrector,
         // and that parser's container is returned in place of the one passed in.
         if (!isRxnFile(inputData)) {
-            inputData = new Mol2000Parser(corrector).getFigures(inputData, width, height);
+            inputData = new Mol2000Parser(corrector).getFigures(inputData, centerX, centerY);
         } else {
             // Block 0 is the reaction header and every later block is one molecule, so the
             // molecule loop starts at index 1.
@@ -58,16 +58,16 @@ public class Rxn2000Parser extends RxnParser implements Parser {
             // This must run before the conversion below, because getElements reads countReactants
             // and countProducts from the fields set here.
             calculateCountOfReactantsAndProducts(header);
-            List<IFigure> result = convertMolElementsToIFigure(width, height, splittedDataByMol);
+            List<IFigure> result = convertMolElementsToIFigure(centerX, centerY, splittedDataByMol);
             inputData.setiFigures(result);
         }
         return inputData;
     }
 
-    private List<IFigure> convertMolElementsToIFigure(int width, int height, String[] splittedDataByMol) {
+    private List<IFigure> convertMolElementsToIFigure(int centerX, int centerY, String[] splittedDataByMol) {
         List<MolElement> listMol = getListMolElements(splittedDataByMol);
         List<MolElement> molElementsWithBindedAtomsAndBonds = updateNumberOfAtoms(listMol);
-        return getElements(width, height, molElementsWithBindedAtomsAndBonds);
+        return getElements(centerX, centerY, molElementsWithBindedAtomsAndBonds);
     }
 
     private List<MolElement> getListMolElements(String[] splittedDataByMol) {
@@ -88,10 +88,10 @@ public class Rxn2000Parser extends RxnParser implements Parser {
 
     }
 
-    private List<IFigure> getElements(int width, int height, List<MolElement> molElementList) {
-        MolElement molElementListsWithoutEmpty = deleteEmptyElements(molElementList);
+    private List<IFigure> getElements(int centerX, int centerY, List<MolElement> molElementList) {
+        MolElement molElementWithoutEmpty = deleteEmptyElements(molElementList);
 
-        List<IFigure> figures = convertToIFigure(molElementListsWithoutEmpty);
+        List<IFigure> figures = convertToIFigure(molElementWithoutEmpty);
 
         // This gets the per-molecule list, not the merged element, so pluses and the arrow can
         // still be placed between separate molecules.
@@ -101,7 +101,7 @@ public class Rxn2000Parser extends RxnParser implements Parser {
 
         // Pluses and the arrow are added before the coordinate update so that every figure goes
         // through the same transform.
-        return updateForAndroidCoordinate(figures, width, height);
+        return updateForAndroidCoordinate(figures, centerX, centerY);
     }
 
     private List<IFigure> getReactionsElements(int countReactants,int countProducts, List<MolElement> molElementList) {
@@ -143,45 +143,45 @@ public class Rxn2000Parser extends RxnParser implements Parser {
      * atom numbers are read as 1-based positions in this merged atom list.
      */
     private MolElement deleteEmptyElements(List<MolElement> molElementList) {
-        MolElement molElementListsWithoutEmpty = new MolElement();
-        for (MolElement atoms : molElementList) {
-            if (!atoms.getAtoms().isEmpty()) {
-                molElementListsWithoutEmpty.addAtoms(atoms.getAtoms());
+        MolElement molElementWithoutEmpty = new MolElement();
+        for (MolElement molElement : molElementList) {
+            if (!molElement.getAtoms().isEmpty()) {
+                molElementWithoutEmpty.addAtoms(molElement.getAtoms());
             }
 
-            if (!atoms.getBonds().isEmpty()) {
-                molElementListsWithoutEmpty.addBonds(atoms.getBonds());
+            if (!molElement.getBonds().isEmpty()) {
+                molElementWithoutEmpty.addBonds(molElement.getBonds());
             }
 
         }
-        return molElementListsWithoutEmpty;
+        return molElementWithoutEmpty;
     }
 
     @NonNull
     private String[] getArrayCountOfReactantsAndProducts(String[] header) {
-        String[] arrayCountAtomsWithoutEmptyElements = new String[3];
+        String[] arrayCountOfReactantsAndProducts = new String[3];
 
         // The counts line is the second-to-last header line. A leading space makes the first split
         // token empty, so empty tokens are skipped. For example, "  2  1" gives ["2", "1", null].
-        String[] countAtoms = header[header.length - 2].split("[\\s]+");
+        String[] counts = header[header.length - 2].split("[\\s]+");
         int j = 0;
-        for (String numberInString : countAtoms) {
+        for (String numberInString : counts) {
             if (!numberInString.equals("")) {
-                arrayCountAtomsWithoutEmptyElements[j] = numberInString;
+                arrayCountOfReactantsAndProducts[j] = numberInString;
                 j++;
             }
         }
-        return arrayCountAtomsWithoutEmptyElements;
+        return arrayCountOfReactantsAndProducts;
     }
 
-    private List<IFigure> convertToIFigure(MolElement molElementList) {
+    private List<IFigure> convertToIFigure(MolElement molElement) {
         List<IFigure> result;
-        if (molElementList.getAtoms().isEmpty() && molElementList.getBonds().isEmpty()) {
+        if (molElement.getAtoms().isEmpty() && molElement.getBonds().isEmpty()) {
             result = new LinkedList<IFigure>();
         } else {
-            List<ElementFigure> figureAtoms = convertAtomsToIFigure(molElementList);
+            List<ElementFigure> figureAtoms = convertAtomsToIFigure(molElement);
 
-            List<IFigure> figureBonds = convertBondsToIFigure(molElementList, figureAtoms);
+            List<IFigure> figureBonds = convertBondsToIFigure(molElement, figureAtoms);
             result = new LinkedList<IFigure>();
             result.addAll(figureAtoms);
             result.addAll(figureBonds);
@@ -189,9 +189,9 @@ public class Rxn2000Parser extends RxnParser implements Parser {
         return result;
     }
 
-    private List<IFigure> convertBondsToIFigure(MolElement molElementList, List<ElementFigure> figureAtoms) {
+    private List<IFigure> convertBondsToIFigure(MolElement molElement, List<ElementFigure> figureAtoms) {
         List<IFigure> figures = new LinkedList<IFigure>();
-        for (MolBond mollBond : molElementList.getBonds()) {
+        for (MolBond mollBond : molElement.getBonds()) {
             if (mollBond != null) {
                 // Atom numbers are 1-based, hence the minus one. A number outside the atom list
                 // throws IndexOutOfBoundsException.
@@ -205,11 +205,11 @@ public class Rxn2000Parser extends RxnParser implements Parser {
         return figures;
     }
 
-    private List<ElementFigure> convertAtomsToIFigure(MolElement molElementList) {
+    private List<ElementFigure> convertAtomsToIFigure(MolElement molElement) {
         // An ArrayList is used because bonds look up atoms by index.
         List<ElementFigure> figures = new ArrayList<ElementFigure>();
 
-        for (MolAtom atom : molElementList.getAtoms()) {
+        for (MolAtom atom : molElement.getAtoms()) {
             figures.add(atom.toIFigure());
         }
 
