@@ -25,6 +25,6 @@ public class TouchPainter<T extends TouchElementFigure> extends Painter<T> {
                     + screen.getDy(), 3, paintSelected);
         // Drawn last, so the dot always sits on top of any highlight ring.
         canvas.drawCircle(figure.getX() + screen.getDx(), figure.getY()
-                + screen.getDy(), 3, paintDot);
+                + screen.getDy(), RADIUS, paintDot);
 	}
 }

@@ -13,8 +13,8 @@ public class TripleMonoBondPainter extends MonoBondPainter<BondFigure> {
     @Override
     public void draw(Canvas canvas, Screen screen, BondFigure bond) {
         super.draw(canvas, screen, bond);
-        drawLine(canvas, screen, bond, 8);
+        drawLine(canvas, screen, bond, SIZE_BETWEEN_LINES);
         drawLine(canvas, screen, bond, 0);
-        drawLine(canvas, screen, bond, -8);
+        drawLine(canvas, screen, bond, -SIZE_BETWEEN_LINES);
     }
 }
