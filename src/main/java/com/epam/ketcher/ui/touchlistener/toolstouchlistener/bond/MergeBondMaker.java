@@ -6,6 +6,9 @@ import com.epam.ketcher.data.model.domain.ChemBondBuilder;
 import com.epam.ketcher.data.repository.DataManager;
 import com.epam.ketcher.data.repository.HistoryManager;
 import com.epam.ketcher.ui.figure.bond.BondFigure;
+import com.epam.ketcher.ui.figure.bond.SnakeStereoBondFigure;
+import com.epam.ketcher.ui.figure.bond.TriangleStereoBondFigure;
+import com.epam.ketcher.ui.figure.bond.ZebraStereoBondFigure;
 import com.epam.ketcher.ui.view.Screen;
 
 /**
@@ -126,9 +129,9 @@ class MergeBondMaker extends BondMaker {
     private boolean isStereoBond() {
         return builder.getPipeCount() == selectedBondFigure.getChemBond().getPipeCount()
                 && builder.getStereoType() == selectedBondFigure.getChemBond().getStereoType()
-                && (selectedBondFigure.getChemBond().getStereoType() == 6
-                || selectedBondFigure.getChemBond().getStereoType() == 4
-                || selectedBondFigure.getChemBond().getStereoType() == 1);
+                && (selectedBondFigure.getChemBond().getStereoType() == ZebraStereoBondFigure.STEREO_TYPE
+                || selectedBondFigure.getChemBond().getStereoType() == SnakeStereoBondFigure.STEREO_TYPE
+                || selectedBondFigure.getChemBond().getStereoType() == TriangleStereoBondFigure.STEREO_TYPE);
     }
 
     /**
