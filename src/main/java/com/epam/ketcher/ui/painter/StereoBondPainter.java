@@ -23,6 +23,6 @@ class StereoBondPainter<T extends StereoBondFigure> extends BondPainter<T> {
             canvas.drawCircle(stereoBond.getX() + screen.getDx(), stereoBond.getY() + screen.getDy(), 20, new Paint());
         }
         // Reset on every draw, after the selection ring.
-        stereoBond.setDest((byte) 0);
+        stereoBond.setDest(StereoBondFigure.ORDER_NONE);
     }
 }
