@@ -67,8 +67,8 @@ class MergePainterBondMaker extends BondMaker {
                     double angleY = Math.sin(rotateAngle * Math.PI / 180);
                     // Placed LENGTH away against the pointer's direction: at angle 0 the atom
                     // lands at (selX - LENGTH, selY).
-                    float _x = (float) ((float) selectedFigure.getX() - LENGTH * angleX);
-                    float _y = (float) ((float) selectedFigure.getY() - LENGTH * angleY);
+                    float _x = (float) (selectedFigure.getX() - LENGTH * angleX);
+                    float _y = (float) (selectedFigure.getY() - LENGTH * angleY);
                     elementFigure = new AtomFigure(_x, _y, ChemElementHolder.build("C"));
                     bondFigure = BondFigure.bondFactory((ElementFigure)selectedFigure, elementFigure, builder);
                     DataManager.get().addFigure(elementFigure);

@@ -54,7 +54,7 @@ public class ElementTouchListener extends BaseTouchListener {
   @Override
   public boolean onTouch(View v, Screen view, MotionEvent event, float x, float y) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      selectedFigure = (ElementFigure) checkTouch((Screen)v, x, y, null,
+      selectedFigure = checkTouch((Screen)v, x, y, null,
               ElementFigure.class);
       gesture.setElement(selectedFigure);
       // The long press fires after 1000 ms unless removeLongPress cancels it first.
