@@ -35,8 +35,6 @@ class BondPainter<T extends BondFigure> implements IPainter<T> {
      * give 0.
      */
     float getAngle(float x1, float y1, float x2, float y2) {
-        float angle = (float) Math.atan2(y1 - y2, x1 - x2);
-
-        return angle;
+        return (float) Math.atan2(y1 - y2, x1 - x2);
     }
 }
