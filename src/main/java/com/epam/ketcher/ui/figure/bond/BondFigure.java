@@ -13,7 +13,7 @@ import com.epam.ketcher.util.Renderer;
  * step.
  */
 public class BondFigure implements IFigure, Cloneable {
-    private static final double BOND_ROTATE_RADIUS = 30;
+    private static final double BOND_ROTATE_ANGLE = 30;
     private static final int TOUCH_RADIUS = 40;
 
     protected ElementFigure from;
@@ -259,8 +259,8 @@ public class BondFigure implements IFigure, Cloneable {
         return (int)Math.sqrt(Math.pow(to.getX() - from.getX(), 2) + Math.pow(to.getY() - from.getY(), 2));
     }
 
-    public static double getBondRotateRadius() {
-        return BOND_ROTATE_RADIUS;
+    public static double getBondRotateAngle() {
+        return BOND_ROTATE_ANGLE;
     }
 
     public static int getTouchRadius() {

@@ -48,7 +48,7 @@ abstract class ChainMaker {
     /**
      * Changes sign with each added link, which makes the zigzag.
      */
-    private double headAngle = BondFigure.getBondRotateRadius();
+    private double headAngle = BondFigure.getBondRotateAngle();
 
 
     /**
@@ -113,7 +113,7 @@ abstract class ChainMaker {
         // Rounds down to a multiple of 10, e.g. 47 becomes 40.
         int rotateAngle = FigureUtil.getRotateAngle(baseElement.getX() + view.getDx(), baseElement.getY() + view.getDy(), x, y) / 10 * 10;
 
-        if (distance > BondFigure.getTouchRadius() * 4 && rotateAngle % BondFigure.getBondRotateRadius() == 0 ) {
+        if (distance > BondFigure.getTouchRadius() * 4 && rotateAngle % BondFigure.getBondRotateAngle() == 0 ) {
             addNewHeadOfChain(rotateAngle);
         } else if (distance <= 0 &&!chain.isEmpty()) {
            revertChanges();
@@ -193,7 +193,7 @@ abstract class ChainMaker {
         // The first call only sets the reference, so it causes no rotation.
         if(lastAngle  == null) lastAngle = rotateAngle;
 
-        if (((Math.abs(rotateAngle - lastAngle)) % BondFigure.getBondRotateRadius()) == 0) {
+        if (((Math.abs(rotateAngle - lastAngle)) % BondFigure.getBondRotateAngle()) == 0) {
             mainVector = rotateAngle;
             TouchListenerUtil.rotate(chain, view, baseElement.getX() + view.getDx(), baseElement.getY() + view.getDy(), rotateAngle - lastAngle, true);
             lastAngle = rotateAngle;
