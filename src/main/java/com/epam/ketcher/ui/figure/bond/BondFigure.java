@@ -86,19 +86,19 @@ public class BondFigure implements IFigure, Cloneable {
         // test is strict, so a distance of exactly 40 misses.
         float pointX = getX() + screen.getDx();
         float pointY = getY() + screen.getDy();
-        float dest = getDest(pointX, pointY, x, y);
-        return dest < TOUCH_RADIUS;
+        float distance = getDistance(pointX, pointY, x, y);
+        return distance < TOUCH_RADIUS;
     }
 
     @Override
     public boolean isTouching(Screen screen, float x, float y, int touchRadius) {
         float pointX = getX() + screen.getDx();
         float pointY = getY() + screen.getDy();
-        float dest = getDest(pointX, pointY, x, y);
-        return dest < touchRadius;
+        float distance = getDistance(pointX, pointY, x, y);
+        return distance < touchRadius;
     }
 
-    private float getDest(float x1, float y1, float x2, float y2) {
+    private float getDistance(float x1, float y1, float x2, float y2) {
         // Euclidean distance, e.g. (0,0) to (30,40) gives 50.
         return (float)Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2  - y1, 2));
     }
