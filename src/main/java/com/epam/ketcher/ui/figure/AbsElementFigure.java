@@ -112,7 +112,7 @@ public abstract class AbsElementFigure implements IFigure, Cloneable {
      * The figure's pixel in the view, with the zoom about the view centre applied, or null when it
      * lies outside the view.
      */
-    public ScreenPoint isVisible(Screen screen) {
+    public ScreenPoint getVisiblePoint(Screen screen) {
         float scale = screen.getScaler().getScaleFactor();
         int px = (int) ((x + screen.getDx() - screen.getCenterX()) * scale + screen.getCenterX());
         int py = (int) ((y + screen.getDy() - screen.getCenterY()) * scale + screen.getCenterY());

@@ -180,7 +180,7 @@ public class LassoSelector implements ISelector {
     public boolean isSelected(Screen screen, AbsElementFigure painter) {
         boolean isSelected = false;
 
-        AbsElementFigure.ScreenPoint screenPoint = painter.isVisible(screen);
+        AbsElementFigure.ScreenPoint screenPoint = painter.getVisiblePoint(screen);
         // No screen point (null) means not selected.
         if (screenPoint != null) {
             int pixel = lookup.getPixel(screenPoint.getX(), screenPoint.getY());
