@@ -18,10 +18,10 @@ import java.util.List;
 public class LassoSelector implements ISelector {
     private boolean first = true;
     private List<Point> points = new ArrayList<>();
-    private Path p = new Path();
+    private Path path = new Path();
     private Paint paint;
     private Paint lassoPaint;
-    private Paint greenP;
+    private Paint redPaint;
     private Bitmap lookup;
     private Canvas lassoCanvas;
     private Path lassoPath = new Path();
@@ -39,9 +39,9 @@ public class LassoSelector implements ISelector {
         lassoPaint.setAntiAlias(false);
         lassoPaint.setStyle(Paint.Style.FILL);
 
-        greenP = new Paint();
-        greenP.setColor(Color.RED);
-        greenP.setStyle(Paint.Style.FILL);
+        redPaint = new Paint();
+        redPaint.setColor(Color.RED);
+        redPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
@@ -53,20 +53,20 @@ public class LassoSelector implements ISelector {
 
     @Override
     public void draw(Canvas canvas, Screen screen) {
-        p.reset();
+        path.reset();
         first = true;
         for (Point point : points) {
             if (first) {
-                p.moveTo(point.x, point.y);
+                path.moveTo(point.x, point.y);
                 first = false;
             } else {
-                p.lineTo(point.x, point.y);
+                path.lineTo(point.x, point.y);
             }
         }
         // Closing joins the last point back to the first, so the loop is closed wherever the
         // finger stops.
-        p.close();
-        canvas.drawPath(p, paint);
+        path.close();
+        canvas.drawPath(path, paint);
     }
 
     @Override
