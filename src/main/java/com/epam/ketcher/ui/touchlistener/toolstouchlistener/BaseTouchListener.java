@@ -64,13 +64,13 @@ public abstract class BaseTouchListener implements OnSketcherTouchListener {
     }
 
     /**
-     * Same search over a caller-supplied list, passing quality to each figure's hit test.
+     * Same search over a caller-supplied list, passing touchRadius to each figure's hit test.
      */
-    protected <T extends IFigure> T checkTouch(Screen view, float x, float y, IFigure[] except, Class<T> exemplar, List<IFigure> elemente, int quality) {
+    protected <T extends IFigure> T checkTouch(Screen view, float x, float y, IFigure[] except, Class<T> exemplar, List<IFigure> elemente, int touchRadius) {
 
         for (int i = elemente.size() - 1; i >= 0; i--) {
             IFigure f = elemente.get(i);
-            if ((exemplar == null || exemplar.isAssignableFrom(f.getClass())) && f.isTouching(view, x, y, quality)) {
+            if ((exemplar == null || exemplar.isAssignableFrom(f.getClass())) && f.isTouching(view, x, y, touchRadius)) {
                 if (except != null) {
                     for (IFigure ex : except) {
                         if (ex.equals(f)) {
