@@ -105,9 +105,9 @@ public class CyclohexaneCreator extends PatternCreator {
         AtomFigure e2 = new AtomFigure(baseBondFigure.getTo().getX(), baseBondFigure.getTo().getY(), ChemElementHolder.build("C"));
 
         // 240 = 180 + 60, where 60 is the 360/6 step.
-        int rightAngle = 240;
+        int angleOfRotatingElements = 240;
         // The To atom is passed before the From atom.
-        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, rightAngle, painterCount);
+        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         // Every entry is 1, so it does not matter which ring bond gets the first entry.
         List<BondFigure> bondFigures = createBonds(elementFigures, bondsType);
 

@@ -92,10 +92,10 @@ public class CyclopentadieneCreator extends PatternCreator {
         AtomFigure e1 = new AtomFigure(baseBondFigure.getFrom().getX(), baseBondFigure.getFrom().getY(), ChemElementHolder.build("C"));
         AtomFigure e2 = new AtomFigure(baseBondFigure.getTo().getX(), baseBondFigure.getTo().getY(), ChemElementHolder.build("C"));
         // 252 = 180 + 72, where 72 is the 360/5 step.
-        int rightAngle = 252;
+        int angleOfRotatingElements = 252;
 
         // The To atom is passed before the From atom.
-        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, rightAngle, painterCount);
+        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         // This is bondsType rotated by three places: 1, 1, 2, 1, 2 becomes 1, 2, 1, 1, 2.
         List<BondFigure> bondFigures = createBonds(elementFigures, new int[]{1, 2, 1, 1, 2});
 
