@@ -84,7 +84,7 @@ public class CyclobutaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclobutane = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
@@ -97,10 +97,10 @@ public class CyclobutaneCreator extends PatternCreator {
         ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         List<BondFigure> bondFigures = createBonds(elementFigures, bondsType);
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclobutane.addAll(elementFigures);
+        cyclobutane.addAll(bondFigures);
 
-        return benzene;
+        return cyclobutane;
     }
 
     /**

@@ -97,7 +97,7 @@ public class CyclohexaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclohexane = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
@@ -111,10 +111,10 @@ public class CyclohexaneCreator extends PatternCreator {
         // Every entry is 1, so it does not matter which ring bond gets the first entry.
         List<BondFigure> bondFigures = createBonds(elementFigures, bondsType);
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclohexane.addAll(elementFigures);
+        cyclohexane.addAll(bondFigures);
 
-        return benzene;
+        return cyclohexane;
     }
 
     @Override

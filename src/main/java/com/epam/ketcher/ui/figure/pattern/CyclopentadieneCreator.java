@@ -85,7 +85,7 @@ public class CyclopentadieneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclopentadiene = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
@@ -99,10 +99,10 @@ public class CyclopentadieneCreator extends PatternCreator {
         // This is bondsType rotated by three places: 1, 1, 2, 1, 2 becomes 1, 2, 1, 1, 2.
         List<BondFigure> bondFigures = createBonds(elementFigures, new int[]{1, 2, 1, 1, 2});
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclopentadiene.addAll(elementFigures);
+        cyclopentadiene.addAll(bondFigures);
 
-        return benzene;
+        return cyclopentadiene;
     }
 
     /**

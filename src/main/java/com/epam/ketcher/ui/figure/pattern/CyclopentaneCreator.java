@@ -79,7 +79,7 @@ public class CyclopentaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclopentane = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
@@ -92,10 +92,10 @@ public class CyclopentaneCreator extends PatternCreator {
         ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         List<BondFigure> bondFigures = createBonds(elementFigures, bondsType);
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclopentane.addAll(elementFigures);
+        cyclopentane.addAll(bondFigures);
 
-        return benzene;
+        return cyclopentane;
     }
 
     /**

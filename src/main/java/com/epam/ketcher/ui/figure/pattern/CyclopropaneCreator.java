@@ -31,20 +31,20 @@ public class CyclopropaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternFromPoint(float initialX, float initialY) {
-        List<IFigure> cyclopentane = new ArrayList<>();
+        List<IFigure> cyclopropane = new ArrayList<>();
         AtomFigure e1 = new AtomFigure(initialX, initialY, ChemElementHolder.build("C"));
         // Headings step by 120 (360/3) and end at 360. Bond e3 to e1 closes the triangle.
         AtomFigure e2 = createElement(e1.getX(), e1.getY(), 240);
         AtomFigure e3 = createElement(e2.getX(), e2.getY(), 360);
-        cyclopentane.add(e1);
-        cyclopentane.add(e2);
-        cyclopentane.add(e3);
+        cyclopropane.add(e1);
+        cyclopropane.add(e2);
+        cyclopropane.add(e3);
 
-        cyclopentane.add(BondFigure.bondFactory(e1, e2, new ChemBondBuilder(1)));
-        cyclopentane.add(BondFigure.bondFactory(e2, e3, new ChemBondBuilder(1)));
-        cyclopentane.add(BondFigure.bondFactory(e3, e1, new ChemBondBuilder(1)));
+        cyclopropane.add(BondFigure.bondFactory(e1, e2, new ChemBondBuilder(1)));
+        cyclopropane.add(BondFigure.bondFactory(e2, e3, new ChemBondBuilder(1)));
+        cyclopropane.add(BondFigure.bondFactory(e3, e1, new ChemBondBuilder(1)));
 
-        return cyclopentane;
+        return cyclopropane;
     }
 
     /**
@@ -54,7 +54,7 @@ public class CyclopropaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatterAroundPoint(float initialX, float initialY) {
-        List<IFigure> cyclopentane = new ArrayList<>();
+        List<IFigure> cyclopropane = new ArrayList<>();
 
         // For LENGTH = 40 the first atom sits at (x - 40, y - 24).
         AtomFigure e1 = createElement(initialX - LENGTH, initialY - 0.6f * LENGTH, 0);
@@ -62,14 +62,14 @@ public class CyclopropaneCreator extends PatternCreator {
         // bondsType are not read here. Headings still step by 120, from 60 to 180.
         AtomFigure e2 = createElement(e1.getX(), e1.getY(), 60);
         AtomFigure e3 = createElement(e2.getX(), e2.getY(), 180);
-        cyclopentane.add(e1);
-        cyclopentane.add(e2);
-        cyclopentane.add(e3);
-        cyclopentane.add(BondFigure.bondFactory(e1, e2, new ChemBondBuilder(1)));
-        cyclopentane.add(BondFigure.bondFactory(e2, e3, new ChemBondBuilder(1)));
-        cyclopentane.add(BondFigure.bondFactory(e3, e1, new ChemBondBuilder(1)));
+        cyclopropane.add(e1);
+        cyclopropane.add(e2);
+        cyclopropane.add(e3);
+        cyclopropane.add(BondFigure.bondFactory(e1, e2, new ChemBondBuilder(1)));
+        cyclopropane.add(BondFigure.bondFactory(e2, e3, new ChemBondBuilder(1)));
+        cyclopropane.add(BondFigure.bondFactory(e3, e1, new ChemBondBuilder(1)));
 
-        return cyclopentane;
+        return cyclopropane;
     }
 
     /**
@@ -78,7 +78,7 @@ public class CyclopropaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclopropane = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
@@ -91,10 +91,10 @@ public class CyclopropaneCreator extends PatternCreator {
         ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         List<BondFigure> bondFigures = createBonds(elementFigures, bondsType);
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclopropane.addAll(elementFigures);
+        cyclopropane.addAll(bondFigures);
 
-        return benzene;
+        return cyclopropane;
     }
 
     /**
