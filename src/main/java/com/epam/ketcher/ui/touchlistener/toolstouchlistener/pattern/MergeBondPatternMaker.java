@@ -37,11 +37,11 @@ class MergeBondPatternMaker extends PatternMaker {
         this.baseBondFigure = (BondFigure) baseElement;
         command = new Command();
 
-        int t = FigureUtil.getRotateAngle(baseBondFigure.getFrom().getX(), baseBondFigure.getFrom().getY(), baseBondFigure.getTo().getX(), baseBondFigure.getTo().getY());
+        int bondAngle = FigureUtil.getRotateAngle(baseBondFigure.getFrom().getX(), baseBondFigure.getFrom().getY(), baseBondFigure.getTo().getX(), baseBondFigure.getTo().getY());
 
         // Angles strictly inside 45..135 or 225..315 decide the side by horizontal finger motion.
         // All others, including the boundaries, use vertical motion.
-        needTurnAroundOsX = 225 < t && t < 315 || 45 < t && t < 135;
+        needTurnAroundOsX = 225 < bondAngle && bondAngle < 315 || 45 < bondAngle && bondAngle < 135;
         baseElement.setSelected(true);
         addPattern();
     }
