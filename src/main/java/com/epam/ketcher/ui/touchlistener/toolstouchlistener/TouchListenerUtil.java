@@ -42,14 +42,14 @@ public class TouchListenerUtil {
                 double angleX = Math.cos(angle * Math.PI / 180);
                 double angleY = Math.sin(angle * Math.PI / 180);
                 // Offset from the pivot after moving the pivot into model coordinates.
-                float dx2 = e.getX() - (x0 - screen.getDx());
-                float dy2 = e.getY() - (y0 - screen.getDy());
+                float dx = e.getX() - (x0 - screen.getDx());
+                float dy = e.getY() - (y0 - screen.getDy());
                 // Plain 2D rotation of the offset. For example, 90 degrees turns the offset (10,
                 // 0) into (0, 10).
-                float dx22 = (float) (dx2 * angleX - dy2 * angleY);
-                float dy22 = (float) (dx2 * angleY + dy2 * angleX);
-                e.setX(x0 - screen.getDx() + dx22);
-                e.setY(y0 - screen.getDy() + dy22);
+                float rotatedDx = (float) (dx * angleX - dy * angleY);
+                float rotatedDy = (float) (dx * angleY + dy * angleX);
+                e.setX(x0 - screen.getDx() + rotatedDx);
+                e.setY(y0 - screen.getDy() + rotatedDy);
             }
         }
 
