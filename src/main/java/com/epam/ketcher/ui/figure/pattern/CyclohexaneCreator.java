@@ -97,7 +97,7 @@ public class CyclohexaneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclohexane = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
@@ -105,16 +105,16 @@ public class CyclohexaneCreator extends PatternCreator {
         AtomFigure e2 = new AtomFigure(baseBondFigure.getTo().getX(), baseBondFigure.getTo().getY(), ChemElementHolder.build("C"));
 
         // 240 = 180 + 60, where 60 is the 360/6 step.
-        int rightAngle = 240;
+        int angleOfRotatingElements = 240;
         // The To atom is passed before the From atom.
-        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, rightAngle, painterCount);
+        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         // Every entry is 1, so it does not matter which ring bond gets the first entry.
         List<BondFigure> bondFigures = createBonds(elementFigures, bondsType);
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclohexane.addAll(elementFigures);
+        cyclohexane.addAll(bondFigures);
 
-        return benzene;
+        return cyclohexane;
     }
 
     @Override

@@ -85,24 +85,24 @@ public class CyclopentadieneCreator extends PatternCreator {
      */
     @Override
     public List<IFigure> constructPatternOnBaseBond(BondFigure baseBondFigure) {
-        List<IFigure> benzene = new ArrayList<>();
+        List<IFigure> cyclopentadiene = new ArrayList<>();
 
         // The ring gets new carbon atoms on the base bond's end points. The base bond's own atoms
         // are not in the returned list.
         AtomFigure e1 = new AtomFigure(baseBondFigure.getFrom().getX(), baseBondFigure.getFrom().getY(), ChemElementHolder.build("C"));
         AtomFigure e2 = new AtomFigure(baseBondFigure.getTo().getX(), baseBondFigure.getTo().getY(), ChemElementHolder.build("C"));
         // 252 = 180 + 72, where 72 is the 360/5 step.
-        int rightAngle = 252;
+        int angleOfRotatingElements = 252;
 
         // The To atom is passed before the From atom.
-        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, rightAngle, painterCount);
+        ArrayList<ElementFigure> elementFigures = createPainters(e2, e1, angleOfRotatingElements, painterCount);
         // This is bondsType rotated by three places: 1, 1, 2, 1, 2 becomes 1, 2, 1, 1, 2.
         List<BondFigure> bondFigures = createBonds(elementFigures, new int[]{1, 2, 1, 1, 2});
 
-        benzene.addAll(elementFigures);
-        benzene.addAll(bondFigures);
+        cyclopentadiene.addAll(elementFigures);
+        cyclopentadiene.addAll(bondFigures);
 
-        return benzene;
+        return cyclopentadiene;
     }
 
     /**
